@@ -1,0 +1,7 @@
+package com.quadafen.Android.DrCOMWS.Tool.MTA;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class MTACollecter {
+}
