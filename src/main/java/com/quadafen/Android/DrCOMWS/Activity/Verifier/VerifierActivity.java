@@ -65,7 +65,7 @@ public class VerifierActivity extends Activity{
 					intent.putExtra("json", "{\"result\":\"ok\",\"username\":"+DrcomwsApplication.mUserInfo.getUserName()+"}");
 					if (stringAction.equals("com.quadafen.Android.DuoDian.EXITAPP")) {
 						DrcomwsApplication.isFromOtherApp = -1;
-						setResult(RESULT_OK,intent);
+						VerifierActivity.this.setResult(RESULT_OK,intent);
 						finish();
 					}
 				} catch (Exception e) {

@@ -19,6 +19,12 @@ public class RequestURL {
 	private static String pro_Port = ":80";
 	private static String pro_Webroot = "/DrSchool/";
 	/*************************************************************************************************/
+
+	/** 设置 drcomws.host（系统属性）时，所有地址改为该主机上的服务（端口 8802） */
+	private static String local(String url) {
+		String host = System.getProperty("drcomws.host");
+		return host == null ? url : url.replaceFirst("^http://[^/]+", "http://" + host + ":8802");
+	}
 	
 	
 	/**
@@ -33,7 +39,7 @@ public class RequestURL {
 			 URL_SERVICE = pro_Host+pro_Port+pro_Webroot+"mobile/mobileapi/";
 		}
 				
-		return URL_SERVICE;
+		return local(URL_SERVICE);
 	}
 	
 	public static String getFeedBackURL(){
@@ -46,7 +52,7 @@ public class RequestURL {
 		}
 		
 		
-		return FeedBackURL;
+		return local(FeedBackURL);
 	}
 	
 	/**
@@ -62,7 +68,7 @@ public class RequestURL {
 			url = "http://10.10.10.8:8088/QuadafenSrv/";
 		}
 		
-		return url;
+		return local(url);
 		
 	}
 
@@ -80,7 +86,7 @@ public class RequestURL {
 			url = "http://203.0.113.20:8080/WebPay/toRechargeM?account="+username;
 		}
 		
-		return url;
+		return local(url);
 		
 	}
 }

@@ -32,7 +32,7 @@ public class DownloadManagement {
 	public void addDownloadTask (Handler handler,String url,String filename,String savaDirector){
 		// A url already in the map is ignored until its entry is removed.
 		if (!mTaskHashMap.containsKey(url)) {
-			DownloadTask downloadTask = new DownloadTask(handler, url, null, savaDirector, mHandler);
+			DownloadTask downloadTask = new DownloadTask(handler, url, filename, savaDirector, mHandler);
 			Thread thread = new Thread(downloadTask);
 			thread.start();
 			mTaskHashMap.put(url, downloadTask);

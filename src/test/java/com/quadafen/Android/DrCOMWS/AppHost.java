@@ -1,0 +1,199 @@
+package com.quadafen.Android.DrCOMWS;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadafen.Android.DrCOMWS.obj.ClientInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.AppServiceServer;
+import standin.GatewayServer;
+
+/**
+ * The host's part of a run: a phone on campus Wi-Fi whose package carries a certificate, the
+ * stand-in gateway and service on this machine, and the app's screens as the user meets them.
+ */
+public class AppHost {
+	public static final String CAMPUS = "DrCOM-Campus";
+	public final Application app = RuntimeEnvironment.getApplication();
+	public GatewayServer gateway;
+	public AppServiceServer service;
+	private final List<ActivityController<?>> mControllers = new ArrayList<>();
+
+	public static AppHost start() throws Exception {
+		AppHost host = new AppHost();
+		host.resetProcess();
+		PackageInfo info = shadowOf(host.app.getPackageManager()).getInternalMutablePackageInfo(host.app.getPackageName());
+		info.signatures = new Signature[] { new Signature("3082010a0282010100c3a5f1d2") };
+		System.setProperty("drcomws.host", "127.0.0.1");
+		host.gateway = new GatewayServer(GatewayServer.PORT, new File("stubs/server/gateway.json"));
+		host.service = new AppServiceServer(AppServiceServer.PORT, new File("stubs/server/service.json"));
+		host.wifi(CAMPUS);
+		return host;
+	}
+
+	public void stop() {
+		for (ActivityController<?> c : mControllers) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished
+			}
+		}
+		gateway.stop();
+		service.stop();
+	}
+
+	/** Connects the device to the Wi-Fi ssid, or turns Wi-Fi off for null. */
+	public void wifi(String ssid) {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		wifi.setWifiEnabled(ssid != null);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid == null ? "<unknown ssid>" : ssid);
+		shadowOf(info).setMacAddress("02:11:22:33:44:55");
+		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf(cm).setActiveNetworkInfo(ssid == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Runs what other threads posted to the main thread until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Opens a screen as the system would for this intent. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+		mControllers.add(controller);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	public <T extends Activity> T open(Class<T> c) throws Exception {
+		return open(new Intent(app, c));
+	}
+
+	/** Waits for the app to start the next screen and opens it. */
+	public <T extends Activity> T next() throws Exception {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return open(intent[0]);
+	}
+
+	/** The next screen the app asked for, without opening it. */
+	public Intent nextIntent() {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
+	/** The visible texts of a screen, in layout order. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString().trim();
+	}
+
+	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static String latestDialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append(" | ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** A new process: the app's singletons and database handle start empty. */
+	private void resetProcess() throws Exception {
+		set("org.litepal.crud.DataSupport", "sDb", null);
+		((java.util.Set<?>) get("org.litepal.crud.DataSupport", "sColumns")).clear();
+		set("com.quadafen.Android.DrCOMWS.Tool.StatusManagement", "mInstance", null);
+		set("com.quadafen.Android.DrCOMWS.Tool.StatusManagement", "SSID", "");
+		set("com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement", "mInstance", null);
+		set("com.quadafen.Android.DrCOMWS.View.NotifyManagement", "mInstance", null);
+		set("com.quadafen.Android.DrCOMWS.Tool.WiFiRange.ServiceRequestOperation", "mServiceRequestOperation", null);
+		set("com.quadafen.Android.DrCOMWS.Tool.Version.AppUpdateManagement", "mInstance", null);
+		set("com.quadafen.Android.DrCOMWS.Tool.SysFlux.PortalFluxCounter", "mInstance", null);
+		set("com.quadafen.drpalm.objs.DeviceUuidFactory", "uuid", null);
+		DrcomwsApplication.clientInfo = new ClientInfo();
+		DrcomwsApplication.mUserInfo = null;
+		DrcomwsApplication.isFromOtherApp = -1;
+		DrcomwsApplication.isAppBack = false;
+		DrcomwsApplication.mIsFromPush = false;
+		DrcomwsApplication.mPushUpdateItem = null;
+		DrcomwsApplication.mIsUpdateNotify = true;
+		DrcomwsApplication.mShareinfo = null;
+	}
+
+	private static Field field(String className, String name) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	private static void set(String className, String name, Object value) throws Exception {
+		field(className, name).set(null, value);
+	}
+
+	private static Object get(String className, String name) throws Exception {
+		return field(className, name).get(null);
+	}
+}
