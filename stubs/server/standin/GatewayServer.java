@@ -35,6 +35,8 @@ public class GatewayServer {
 	private final JsonObject mPortals;
 	private final JsonArray mOpen;
 	private final Map<String, JsonObject> mAccounts = new ConcurrentHashMap<>();
+	/** Runs before each status answer: what happens on the network meanwhile. */
+	public volatile Runnable onStatus;
 	/** client address -> account name and login time */
 	private final Map<String, Object[]> mSessions = new ConcurrentHashMap<>();
 
@@ -47,6 +49,7 @@ public class GatewayServer {
 		}
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		mServer.createContext("/", this::handle);
+		mServer.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		mServer.start();
 	}
 
@@ -90,6 +93,9 @@ public class GatewayServer {
 					out.addProperty("result", mSessions.remove(client) != null ? 1 : -1);
 					break;
 				case "/status":
+					if (onStatus != null) {
+						onStatus.run();
+					}
 					if (portal == null) {
 						out.addProperty("result", mOpen.contains(new com.google.gson.JsonPrimitive(ssid)) ? -5 : -6);
 					} else if (!mSessions.containsKey(client)) {

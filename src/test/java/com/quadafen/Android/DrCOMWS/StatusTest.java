@@ -1,0 +1,161 @@
+package com.quadafen.Android.DrCOMWS;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.quadafen.Android.DrCOMWS.Activity.Main.MainActivity;
+import com.quadafen.Android.DrCOMWS.BroadcastReceiver.ActionName;
+import com.quadafen.Android.DrCOMWS.Service.FluxTimeService;
+import com.quadafen.Android.DrCOMWS.Service.QuadafenMTAService;
+import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
+import com.quadafen.Android.DrCOMWS.Tool.StatusManagement;
+import com.quadafen.Android.DrCOMWS.listener.OnclientLoginListener;
+import com.quadafen.Android.DrCOMWS.obj.WiFiInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusTest {
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = AppHost.start();
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	private String icon() {
+		NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(2166);
+		return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
+	private void connectivityChanged() {
+		host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Refreshes the status and waits for its result. */
+	private int refresh() {
+		AppHost.waitFor(() -> DrCOMWSManagement.getInstance(host.app).isCanGetStatus);
+		boolean[] done = new boolean[1];
+		StatusManagement.getInstance(host.app).falshStatus(() -> done[0] = true);
+		AppHost.waitFor(() -> done[0]);
+		return DrcomwsApplication.clientInfo.statusType;
+	}
+
+	@Test
+	public void mainScreenShowsPortalStatusAndFollowsConnectivity() throws Exception {
+		MainActivity main = host.open(MainActivity.class);
+		AppHost.waitFor(() -> AppHost.texts(main).contains("未登录，网络未连通"));
+		assertTrue(AppHost.texts(main).contains("欢迎来到示例大学"));
+		assertEquals("已连接：DrCOM-Campus / 未登录", icon());
+
+		boolean[] loggedIn = new boolean[1];
+		DrCOMWSManagement.getInstance(host.app).clientLogin("student1", "123456", new OnclientLoginListener() {
+			public void clientLoginSuccess(boolean success) {
+				loggedIn[0] = true;
+			}
+
+			public void clientLoginFail(int id) {
+			}
+		});
+		AppHost.waitFor(() -> loggedIn[0]);
+		host.gateway.use("student1", 1024);
+		connectivityChanged();
+		AppHost.waitFor(() -> AppHost.texts(main).contains("网络已连通"));
+		String texts = AppHost.texts(main);
+		assertTrue(texts, texts.contains("在线时长 | 0分 | 已用流量 | 101.000MB"));
+		assertTrue(texts, texts.contains("余额：25.50元"));
+		assertTrue(icon(), icon().contains("已登录"));
+
+		host.wifi(null);
+		connectivityChanged();
+		AppHost.waitFor(() -> AppHost.texts(main).contains("未连接WiFi"));
+		assertEquals("未连接WiFi / ", icon());
+	}
+
+	@Test
+	public void otherNetworksAreRemappedOnlyWhenRecorded() throws Exception {
+		host.wifi("Cafe");
+		assertEquals(-6, refresh());
+		host.wifi("Home-WiFi");
+		assertEquals(-5, refresh());
+
+		for (String ssid : new String[] { "Cafe", "Home-WiFi" }) {
+			WiFiInfo info = new WiFiInfo();
+			info.setSsid(ssid);
+			info.setLastupdatetime(new Date());
+			info.save();
+		}
+		host.wifi("Cafe");
+		assertEquals(-1, refresh());
+		host.wifi("Home-WiFi");
+		assertEquals(1, refresh());
+	}
+
+	@Test
+	public void unusableWifiSkipsTheGateway() throws Exception {
+		host.gateway.onStatus = () -> fail("the gateway is not asked");
+		host.wifi("null");
+		assertEquals(-99, refresh());
+		host.wifi(null);
+		assertEquals(-99, refresh());
+	}
+
+	@Test
+	public void ssidChangingDuringTheRequestIsReported() throws Exception {
+		host.gateway.onStatus = () -> host.wifi("DrCOM-Library");
+		assertEquals(-98, refresh());
+	}
+
+	@Test
+	public void gatewayThatDoesNotAnswerTimesOut() throws Exception {
+		Field timeout = DrCOMWSManagement.class.getDeclaredField("TIMEOUT");
+		timeout.setAccessible(true);
+		timeout.set(null, 1500);
+		host.gateway.onStatus = () -> {
+			try {
+				Thread.sleep(4000);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		};
+		try {
+			assertEquals(-7, refresh());
+		} finally {
+			timeout.set(null, 35000);
+		}
+	}
+
+	@Test
+	public void generalReceiverStartsServicesAndRefreshes() throws Exception {
+		AppHost.waitFor(() -> shadowOf(host.app).getNextStartedService() == null);
+		host.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		AppHost.waitFor(() -> true);
+		assertEquals(QuadafenMTAService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
+		host.app.sendBroadcast(new Intent(ActionName.STARTAPP));
+		AppHost.waitFor(() -> true);
+		assertEquals(FluxTimeService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
+
+		host.wifi(null);
+		connectivityChanged();
+		AppHost.waitFor(() -> DrcomwsApplication.clientInfo.statusType == -99);
+	}
+}
