@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
+import com.quadafen.Android.DrCOMWS.Tool.StatusManagement;
+import com.quadafen.Android.DrCOMWS.listener.OnclientLoginListener;
 import com.quadafen.Android.DrCOMWS.obj.ClientInfo;
 
 import org.robolectric.Robolectric;
@@ -101,6 +104,30 @@ public class AppHost {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Logs the device in at the gateway through the app's gateway module and waits for it. */
+	public void gatewayLogin(String user, String password) {
+		boolean[] done = new boolean[1];
+		DrCOMWSManagement.getInstance(app).clientLogin(user, password, new OnclientLoginListener() {
+			public void clientLoginSuccess(boolean success) {
+				done[0] = true;
+			}
+
+			public void clientLoginFail(int id) {
+				throw new AssertionError("login refused: " + id);
+			}
+		});
+		waitFor(() -> done[0]);
+	}
+
+	/** Refreshes the status as the app does and waits for its result. */
+	public int refresh() {
+		waitFor(() -> DrCOMWSManagement.getInstance(app).isCanGetStatus);
+		boolean[] done = new boolean[1];
+		StatusManagement.getInstance(app).falshStatus(() -> done[0] = true);
+		waitFor(() -> done[0]);
+		return DrcomwsApplication.clientInfo.statusType;
 	}
 
 	/** Opens a screen as the system would for this intent. */

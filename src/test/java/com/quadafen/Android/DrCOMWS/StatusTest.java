@@ -14,8 +14,6 @@ import com.quadafen.Android.DrCOMWS.BroadcastReceiver.ActionName;
 import com.quadafen.Android.DrCOMWS.Service.FluxTimeService;
 import com.quadafen.Android.DrCOMWS.Service.QuadafenMTAService;
 import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
-import com.quadafen.Android.DrCOMWS.Tool.StatusManagement;
-import com.quadafen.Android.DrCOMWS.listener.OnclientLoginListener;
 import com.quadafen.Android.DrCOMWS.obj.WiFiInfo;
 
 import org.junit.After;
@@ -51,15 +49,6 @@ public class StatusTest {
 		host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
-	/** Refreshes the status and waits for its result. */
-	private int refresh() {
-		AppHost.waitFor(() -> DrCOMWSManagement.getInstance(host.app).isCanGetStatus);
-		boolean[] done = new boolean[1];
-		StatusManagement.getInstance(host.app).falshStatus(() -> done[0] = true);
-		AppHost.waitFor(() -> done[0]);
-		return DrcomwsApplication.clientInfo.statusType;
-	}
-
 	@Test
 	public void mainScreenShowsPortalStatusAndFollowsConnectivity() throws Exception {
 		MainActivity main = host.open(MainActivity.class);
@@ -67,16 +56,7 @@ public class StatusTest {
 		assertTrue(AppHost.texts(main).contains("欢迎来到示例大学"));
 		assertEquals("已连接：DrCOM-Campus / 未登录", icon());
 
-		boolean[] loggedIn = new boolean[1];
-		DrCOMWSManagement.getInstance(host.app).clientLogin("student1", "123456", new OnclientLoginListener() {
-			public void clientLoginSuccess(boolean success) {
-				loggedIn[0] = true;
-			}
-
-			public void clientLoginFail(int id) {
-			}
-		});
-		AppHost.waitFor(() -> loggedIn[0]);
+		host.gatewayLogin("student1", "123456");
 		host.gateway.use("student1", 1024);
 		connectivityChanged();
 		AppHost.waitFor(() -> AppHost.texts(main).contains("网络已连通"));
@@ -94,9 +74,9 @@ public class StatusTest {
 	@Test
 	public void otherNetworksAreRemappedOnlyWhenRecorded() throws Exception {
 		host.wifi("Cafe");
-		assertEquals(-6, refresh());
+		assertEquals(-6, host.refresh());
 		host.wifi("Home-WiFi");
-		assertEquals(-5, refresh());
+		assertEquals(-5, host.refresh());
 
 		for (String ssid : new String[] { "Cafe", "Home-WiFi" }) {
 			WiFiInfo info = new WiFiInfo();
@@ -105,24 +85,24 @@ public class StatusTest {
 			info.save();
 		}
 		host.wifi("Cafe");
-		assertEquals(-1, refresh());
+		assertEquals(-1, host.refresh());
 		host.wifi("Home-WiFi");
-		assertEquals(1, refresh());
+		assertEquals(1, host.refresh());
 	}
 
 	@Test
 	public void unusableWifiSkipsTheGateway() throws Exception {
 		host.gateway.onStatus = () -> fail("the gateway is not asked");
 		host.wifi("null");
-		assertEquals(-99, refresh());
+		assertEquals(-99, host.refresh());
 		host.wifi(null);
-		assertEquals(-99, refresh());
+		assertEquals(-99, host.refresh());
 	}
 
 	@Test
 	public void ssidChangingDuringTheRequestIsReported() throws Exception {
 		host.gateway.onStatus = () -> host.wifi("DrCOM-Library");
-		assertEquals(-98, refresh());
+		assertEquals(-98, host.refresh());
 	}
 
 	@Test
@@ -138,7 +118,7 @@ public class StatusTest {
 			}
 		};
 		try {
-			assertEquals(-7, refresh());
+			assertEquals(-7, host.refresh());
 		} finally {
 			timeout.set(null, 35000);
 		}

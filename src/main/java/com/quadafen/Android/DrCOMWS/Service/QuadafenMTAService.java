@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.quadafen.Android.DrCOMWS.Tool.DA.DAManagement;
+
 public class QuadafenMTAService extends Service {
 
 	private boolean mIsSummited = false;
@@ -13,6 +15,20 @@ public class QuadafenMTAService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	/**
+	 * 首次启动时向后台提交激活与客户端信息
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (!mIsSummited) {
+			DAManagement da = new DAManagement(this);
+			da.SynActive();
+			da.SubmitClientinfo();
+			mIsSummited = true;
+		}
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 }

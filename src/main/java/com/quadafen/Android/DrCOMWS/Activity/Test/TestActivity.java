@@ -73,6 +73,9 @@ public class TestActivity extends BaseActivity {
 
         //执行数据库读取
         TestGsonResult test2 = DataSupport.findFirst(TestGsonResult.class);
+        if (test2 == null) {
+            return;
+        }
         LogDebug.i("jjj", "读库 test2.getOpflag():" + test2.getOpretInDB().getOpflag());
         LogDebug.i("jjj", "读库 test2.getSchoolid():" + test2.getSchoolid());
         LogDebug.i("jjj", "读库 test2.getGwlist().get(0).getAccurl():" + ((TestGwlist) test2.getGwlistInDB().get(0)).getAccurl());
