@@ -63,6 +63,11 @@ public class AppHost {
 	}
 
 	public void stop() {
+		// let the app's background work end here rather than in the next test
+		long end = System.currentTimeMillis() + 6000;
+		while (appThreadsBusy() && System.currentTimeMillis() < end) {
+			waitFor(() -> true);
+		}
 		for (ActivityController<?> c : mControllers) {
 			try {
 				c.pause().stop().destroy();
@@ -72,6 +77,17 @@ public class AppHost {
 		}
 		gateway.stop();
 		service.stop();
+	}
+
+	private static boolean appThreadsBusy() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : e.getValue()) {
+				if (e.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.quadafen")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Connects the device to the Wi-Fi ssid, or turns Wi-Fi off for null. */
@@ -134,6 +150,9 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		// what earlier screens started is done with; the newest start is what next() returns
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
 		mControllers.add(controller);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -144,7 +163,7 @@ public class AppHost {
 		return open(new Intent(app, c));
 	}
 
-	/** Waits for the app to start the next screen and opens it. */
+	/** Waits for the app to start a screen and opens the newest one started. */
 	public <T extends Activity> T next() throws Exception {
 		Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);

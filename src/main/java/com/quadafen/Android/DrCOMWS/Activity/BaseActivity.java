@@ -82,6 +82,14 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity, Swi
 		super.onDestroy();
 	}
 
+	/**
+	 * 返回键与标题栏的返回按钮做同一件事
+	 */
+	@Override
+	public void onBackPressed() {
+		mBackButton.performClick();
+	}
+
 	@Override
 	public void onInitUI() {
 	}

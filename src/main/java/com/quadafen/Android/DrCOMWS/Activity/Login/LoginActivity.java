@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		});
 
-		mShowUsers = (ImageView) findViewById(R.id.imgview_seepw);
+		mShowUsers = (ImageView) findViewById(R.id.imgview_seepwq1);
 		mShowUsers.setOnClickListener(new View.OnClickListener() {
 
 			@Override
