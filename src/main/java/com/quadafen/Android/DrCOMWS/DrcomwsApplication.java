@@ -54,6 +54,23 @@ public class DrcomwsApplication extends LitePalApplication {
 		mIsTestVersion = Boolean.parseBoolean(getString(R.string.istestversion));
 		mIsRelease = Boolean.parseBoolean(getString(R.string.isrelease));
 		mIsWriteJniLog = Boolean.parseBoolean(getString(R.string.iswritejnilog));
+		if (shareList.isEmpty()) {
+			// 分享方式，类型名与 ShareIntentHelper 的一致
+			String[] types = { "wechatFriend", "wechatTimeline", "qqfriend", "qzone", "sina", "sms", "email" };
+			int[] icons = { R.drawable.icon_share_wechat, R.drawable.icon_share_wechat_timeline, R.drawable.icon_share_qq_friend,
+					R.drawable.icon_share_qzone, R.drawable.icon_share_sina, R.drawable.icon_share_sms, R.drawable.icon_share_email };
+			int[] names = { R.string.shareWechatFriend, R.string.shareWechatTimeline, R.string.shareQQ, R.string.shareQzone,
+					R.string.shareSina, R.string.shareSms, R.string.shareEmail };
+			for (int i = 0; i < types.length; i++) {
+				ShareToFriendItem item = new ShareToFriendItem();
+				item.id = i;
+				item.btnIcon = icons[i];
+				item.btnName = names[i];
+				item.type = types[i];
+				item.visible = true;
+				shareList.add(item);
+			}
+		}
 		sendBroadcast(new Intent(ActionName.STARTAPP));
 	}
 }

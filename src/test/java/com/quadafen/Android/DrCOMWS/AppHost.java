@@ -62,12 +62,18 @@ public class AppHost {
 		return host;
 	}
 
-	public void stop() {
-		// let the app's background work end here rather than in the next test
+	/** Waits until the app's background work has ended and its results reached the main thread. */
+	public static void settle() {
 		long end = System.currentTimeMillis() + 6000;
 		while (appThreadsBusy() && System.currentTimeMillis() < end) {
 			waitFor(() -> true);
 		}
+		waitFor(() -> true);
+	}
+
+	public void stop() {
+		// the app's background work ends here rather than in the next test
+		settle();
 		for (ActivityController<?> c : mControllers) {
 			try {
 				c.pause().stop().destroy();
