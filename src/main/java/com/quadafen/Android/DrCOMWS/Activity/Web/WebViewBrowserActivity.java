@@ -69,6 +69,19 @@ public class WebViewBrowserActivity extends BaseActivity{
 				mIsShowClose = bundle.getBoolean(KEY_TITLE_SHOWCLOSE);
 			}
 		}
+		if (mIsShowClose) {
+			btn_title_close = new TextView(this);
+			btn_title_close.setText(getString(R.string.exit));
+			btn_title_close.setTextAppearance(this, R.style.TitleBtnText);
+			btn_title_close.setPadding(24, 0, 24, 0);
+			btn_title_close.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+			setTitleRightButton(btn_title_close);
+		}
 	}
 	@SuppressWarnings("deprecation")
 	@Override
