@@ -35,8 +35,8 @@ public class GatewayServer {
 	private final JsonObject mPortals;
 	private final JsonArray mOpen;
 	private final Map<String, JsonObject> mAccounts = new ConcurrentHashMap<>();
-	/** Runs before each status answer: what happens on the network meanwhile. */
-	public volatile Runnable onStatus;
+	/** Runs before each answer with the request's path: what happens on the network meanwhile. */
+	public volatile java.util.function.Consumer<String> onRequest;
 	/** client address -> account name and login time */
 	private final Map<String, Object[]> mSessions = new ConcurrentHashMap<>();
 
@@ -85,6 +85,9 @@ public class GatewayServer {
 			String ssid = q.getOrDefault("ssid", "");
 			JsonObject portal = mPortals.has(ssid) ? mPortals.getAsJsonObject(ssid) : null;
 			JsonObject out = new JsonObject();
+			if (onRequest != null) {
+				onRequest.accept(ex.getRequestURI().getPath());
+			}
 			switch (ex.getRequestURI().getPath()) {
 				case "/login":
 					out.addProperty("result", login(client, portal, q.get("user"), q.get("pass")));
@@ -93,9 +96,6 @@ public class GatewayServer {
 					out.addProperty("result", mSessions.remove(client) != null ? 1 : -1);
 					break;
 				case "/status":
-					if (onStatus != null) {
-						onStatus.run();
-					}
 					if (portal == null) {
 						out.addProperty("result", mOpen.contains(new com.google.gson.JsonPrimitive(ssid)) ? -5 : -6);
 					} else if (!mSessions.containsKey(client)) {

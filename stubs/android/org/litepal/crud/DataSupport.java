@@ -67,7 +67,7 @@ public class DataSupport {
 				}
 			}
 			fieldsToSetToDefault.clear();
-			return values.size() == 0 ? 0 : update(getClass(), values, id);
+			return update(getClass(), values, id);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class DataSupport {
 
 	public static int update(Class<?> modelClass, ContentValues values, long id) {
 		synchronized (LOCK) {
-			return db().update(table(modelClass), values, "id = ?", new String[] { String.valueOf(id) });
+			return values.size() == 0 ? 0 : db().update(table(modelClass), values, "id = ?", new String[] { String.valueOf(id) });
 		}
 	}
 

@@ -81,8 +81,12 @@ public class AppHost {
 				// already finished
 			}
 		}
-		gateway.stop();
 		service.stop();
+		try {
+			gateway.stop();
+		} catch (IllegalStateException e) {
+			// a test stopped it already
+		}
 	}
 
 	private static boolean appThreadsBusy() {

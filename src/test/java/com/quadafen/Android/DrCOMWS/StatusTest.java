@@ -54,7 +54,7 @@ public class StatusTest {
 		MainActivity main = host.open(MainActivity.class);
 		AppHost.waitFor(() -> AppHost.texts(main).contains("未登录，网络未连通"));
 		assertTrue(AppHost.texts(main).contains("欢迎来到示例大学"));
-		assertEquals("已连接：DrCOM-Campus / 未登录", icon());
+		AppHost.waitFor(() -> icon().equals("已连接：DrCOM-Campus / 未登录"));
 
 		host.gatewayLogin("student1", "123456");
 		host.gateway.use("student1", 1024);
@@ -63,12 +63,11 @@ public class StatusTest {
 		String texts = AppHost.texts(main);
 		assertTrue(texts, texts.contains("在线时长 | 0分 | 已用流量 | 101.000MB"));
 		assertTrue(texts, texts.contains("余额：25.50元"));
-		assertTrue(icon(), icon().contains("已登录"));
+		AppHost.waitFor(() -> icon().contains("已登录"));
 
 		host.wifi(null);
 		connectivityChanged();
-		AppHost.waitFor(() -> AppHost.texts(main).contains("未连接WiFi"));
-		assertEquals("未连接WiFi / ", icon());
+		AppHost.waitFor(() -> AppHost.texts(main).contains("未连接WiFi") && icon().equals("未连接WiFi / "));
 	}
 
 	@Test
@@ -92,7 +91,7 @@ public class StatusTest {
 
 	@Test
 	public void unusableWifiSkipsTheGateway() throws Exception {
-		host.gateway.onStatus = () -> fail("the gateway is not asked");
+		host.gateway.onRequest = path -> fail("the gateway is not asked");
 		host.wifi("null");
 		assertEquals(-99, host.refresh());
 		host.wifi(null);
@@ -101,7 +100,7 @@ public class StatusTest {
 
 	@Test
 	public void ssidChangingDuringTheRequestIsReported() throws Exception {
-		host.gateway.onStatus = () -> host.wifi("DrCOM-Library");
+		host.gateway.onRequest = path -> host.wifi("DrCOM-Library");
 		assertEquals(-98, host.refresh());
 	}
 
@@ -110,7 +109,7 @@ public class StatusTest {
 		Field timeout = DrCOMWSManagement.class.getDeclaredField("TIMEOUT");
 		timeout.setAccessible(true);
 		timeout.set(null, 1500);
-		host.gateway.onStatus = () -> {
+		host.gateway.onRequest = path -> {
 			try {
 				Thread.sleep(4000);
 			} catch (InterruptedException e) {

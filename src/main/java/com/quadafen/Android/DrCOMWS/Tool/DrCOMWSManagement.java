@@ -301,7 +301,6 @@ public class DrCOMWSManagement
         @Override
         public void run()
         {
-            mStatusRefreshTimeoutRunning = true;
             long statusRefreshTimeoutStart = System.currentTimeMillis();
             while (mStatusRefreshTimeoutRunning)
             {
@@ -768,7 +767,6 @@ public class DrCOMWSManagement
             @Override
             public void run()
             {
-                mLoginTimeoutRunning = true;
                 long loginTimeoutStart = System.currentTimeMillis();
                 while (mLoginTimeoutRunning)
                 {
@@ -797,6 +795,7 @@ public class DrCOMWSManagement
             }
         };
         Thread t = new Thread(mRunnableLoginTimeout);
+        mLoginTimeoutRunning = true;
         t.start();
     }
 
@@ -838,7 +837,6 @@ public class DrCOMWSManagement
             @Override
             public void run()
             {
-                mLogoutTimeoutRunning = true;
                 long logoutTimeoutStart = System.currentTimeMillis();
                 while (mLogoutTimeoutRunning)
                 {
@@ -868,6 +866,7 @@ public class DrCOMWSManagement
         };
 
         Thread t = new Thread(mRunnableLogoutTimeout);
+        mLogoutTimeoutRunning = true;
         t.start();
     }
 
@@ -946,6 +945,7 @@ public class DrCOMWSManagement
             mRunnableRefreshTimeout = new RunnableRefreshTimeout();
         }
         Thread t = new Thread(mRunnableRefreshTimeout);
+        mStatusRefreshTimeoutRunning = true;
         t.start();
     }
 
