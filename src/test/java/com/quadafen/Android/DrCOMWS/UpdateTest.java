@@ -1,0 +1,130 @@
+package com.quadafen.Android.DrCOMWS;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.quadafen.Android.DrCOMWS.Activity.Main.MainActivity;
+import com.quadafen.Android.DrCOMWS.Activity.Mine.MineActivity;
+import com.quadafen.Android.DrCOMWS.Activity.Welcome.LoadingActivity;
+import com.quadafen.Android.DrCOMWS.Tool.Version.VersionController;
+import com.quadafen.DuoDian4YanJingLiGong.R;
+import com.quadafen.drpalm.objs.PushUpgradeAppItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+	private AppHost host;
+	private final File apk = new File(Environment.getExternalStorageDirectory(),
+			"QuadaFen/com.quadafen.DuoDian4YanJingLiGong_2.1.0.apk");
+
+	@Before
+	public void setUp() throws Exception {
+		host = AppHost.start();
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	private static Dialog upgradeDialog() {
+		AppHost.waitFor(() -> AppHost.latestDialogTexts().contains("发现新版本"));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private void assertInstallAsked() throws Exception {
+		byte[] served = Files.readAllBytes(new File("stubs/server/update.apk").toPath());
+		AppHost.waitFor(() -> apk.length() == served.length);
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+		Intent install = host.nextIntent();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+	}
+
+	@Test
+	public void updateRowOffersTheNewVersionAndInstallsIt() throws Exception {
+		host.open(MainActivity.class);
+		MineActivity mine = host.open(MineActivity.class);
+		mine.findViewById(R.id.act_mine_llyt_update).performClick();
+		Dialog dialog = upgradeDialog();
+		assertTrue(AppHost.latestDialogTexts().contains("2.1.0\n修复已知问题，提升登录速度"));
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertInstallAsked();
+		assertNull(host.service.lastRange());
+	}
+
+	@Test
+	public void downloadStoppedHalfWayResumes() throws Exception {
+		byte[] served = Files.readAllBytes(new File("stubs/server/update.apk").toPath());
+		apk.getParentFile().mkdirs();
+		FileOutputStream half = new FileOutputStream(apk);
+		half.write(Arrays.copyOf(served, 100000));
+		half.close();
+		host.open(MainActivity.class);
+		new VersionController(host.app).CheckVersion();
+		upgradeDialog().findViewById(R.id.btn_ok).performClick();
+		assertInstallAsked();
+		assertEquals("bytes=100000-", host.service.lastRange());
+	}
+
+	@Test
+	public void onWifiWithTheNetworkUpTheLoggedInMainScreenDownloadsInTheBackground() throws Exception {
+		host.gatewayLogin("student1", "123456");
+		host.refresh();
+		host.open(MainActivity.class);
+		assertInstallAsked();
+		assertFalse(AppHost.latestDialogTexts().contains("发现新版本"));
+	}
+
+	@Test
+	public void versionRules() throws Exception {
+		host.open(MainActivity.class);
+		host.service.version().addProperty("version", "2.0.1");
+		new VersionController(host.app).CheckVersion();
+		AppHost.waitFor(() -> host.service.received("getappversion").size() == 1);
+		AppHost.settle();
+		assertEquals("same version: nothing offered", "", AppHost.latestDialogTexts());
+
+		host.service.version().addProperty("apptype", "0");
+		new VersionController(host.app).CheckVersion();
+		upgradeDialog().findViewById(R.id.btn_cancel).performClick();
+
+		host.service.version().addProperty("apptype", "1");
+		host.service.version().addProperty("version", "2.1.0");
+		host.service.version().addProperty("needupgrade", "1");
+		new VersionController(host.app).CheckVersion();
+		Dialog must = upgradeDialog();
+		assertEquals("a must-upgrade can't be put off", View.GONE, must.findViewById(R.id.btn_cancel).getVisibility());
+		must.onBackPressed();
+		assertTrue(must.isShowing());
+	}
+
+	@Test
+	public void pushedUpdateOpensTheDialog() throws Exception {
+		Intent pushed = new Intent(host.app, LoadingActivity.class);
+		pushed.putExtra(LoadingActivity.Extra_ISPUSHUPDATE, true);
+		pushed.putExtra("push_upgrade", new PushUpgradeAppItem("2.2.0", "http://127.0.0.1:8802/files/update.apk", "推送的新版本"));
+		host.open(pushed);
+		host.next();
+		upgradeDialog();
+		assertTrue(AppHost.latestDialogTexts().contains("2.2.0\n推送的新版本"));
+		assertFalse(DrcomwsApplication.mIsFromPush);
+	}
+}
