@@ -225,7 +225,9 @@ public class AppHost {
 		set("com.quadafen.Android.DrCOMWS.Tool.StatusManagement", "SSID", "");
 		set("com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement", "mInstance", null);
 		set("com.quadafen.Android.DrCOMWS.View.NotifyManagement", "mInstance", null);
-		set("com.quadafen.Android.DrCOMWS.Tool.WiFiRange.ServiceRequestOperation", "mServiceRequestOperation", null);
+		// Robolectric makes manifest receivers before the application starts; on a device the
+		// receiver (and so this singleton) comes after it, with the application's context
+		set("com.quadafen.Android.DrCOMWS.Tool.WiFiRange.ServiceRequestOperation", "mContext", app);
 		set("com.quadafen.Android.DrCOMWS.Tool.Version.AppUpdateManagement", "mInstance", null);
 		set("com.quadafen.Android.DrCOMWS.Tool.SysFlux.PortalFluxCounter", "mInstance", null);
 		set("com.quadafen.drpalm.objs.DeviceUuidFactory", "uuid", null);
