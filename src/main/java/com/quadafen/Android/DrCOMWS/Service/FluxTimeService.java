@@ -111,8 +111,7 @@ public class FluxTimeService extends Service {
 			if(intent.getAction().equals("com.quadafen.Android.DrCOMWS.flux_time") ) {
 				Bundle b = intent.getExtras(); 
 				if(DrcomwsApplication.clientInfo.loginStatus && DrcomwsApplication.mUserInfo != null ) {
-					b.getString("flux");
-					DrcomwsApplication.mUserInfo.getUserName();
+					mMainActivityManagement.CalculateFluxByDate(b.getString("flux"), DrcomwsApplication.mUserInfo.getUserName());
 				}
 			}
 		}

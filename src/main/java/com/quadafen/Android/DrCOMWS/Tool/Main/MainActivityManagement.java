@@ -236,7 +236,7 @@ public class MainActivityManagement {
 							+ "月：" + currentTime.get(Calendar.MINUTE) + "1日："
 							+ currentTime.get(Calendar.DATE));
 					{
-						if (lastDay != null && currentTime.get(Calendar.MINUTE) + 1 != lastDay.getMounth()&& currentTime.get(Calendar.YEAR) == lastDay.getYear()) {
+						if (lastDay != null && currentTime.get(Calendar.MONTH) + 1 != lastDay.getMounth()&& currentTime.get(Calendar.YEAR) == lastDay.getYear()) {
 							Log.i("hzy", "开始统计Day：");
 							OperFactory.createOperate(OperFactory.EnumTime.DAY, lastDay).operAddListFlux();
 						}
