@@ -32,7 +32,9 @@ public class AppStart {
 			((EditText) login.findViewById(R.id.edit_user_name)).setText("student1");
 			((EditText) login.findViewById(R.id.edit_user_psd)).setText("123456");
 			((Button) login.findViewById(R.id.btn_login)).performClick();
-			show(host.next());
+			Activity loggedIn = host.next();
+			AppHost.waitFor(() -> AppHost.texts(loggedIn).contains("MB | 刷新"));
+			show(loggedIn);
 		} finally {
 			host.stop();
 		}

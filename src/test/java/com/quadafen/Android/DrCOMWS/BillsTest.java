@@ -14,12 +14,8 @@ import com.quadafen.Android.DrCOMWS.Tool.Des.DES_Tool;
 import com.quadafen.Android.DrCOMWS.obj.UserInfo;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -28,19 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-@RunWith(RobolectricTestRunner.class)
-public class BillsTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+public class BillsTest extends AppCase {
 
 	private void loggedIn(String user, String password) throws Exception {
 		UserInfo saved = new UserInfo();

@@ -19,20 +19,15 @@ import com.quadafen.Android.DrCOMWS.Activity.Help.FeedBackMainActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Help.FeedbackActivity;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-	private AppHost host;
+public class FeedbackTest extends AppCase {
 
 	/** The device's media store, which files handed to the camera are scanned into (host's part). */
 	public static class MediaStoreProvider extends ContentProvider {
@@ -70,15 +65,9 @@ public class FeedbackTest {
 
 	@Before
 	public void setUp() throws Exception {
-		host = AppHost.start();
 		ProviderInfo media = new ProviderInfo();
 		media.authority = "media";
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create(media);
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
 	}
 
 	/** Adds a picture as the gallery hands it back. */

@@ -25,31 +25,15 @@ import com.quadafen.Android.DrCOMWS.obj.UserInfo;
 import com.quadafen.Android.DrCOMWS.obj.WiFiInfo;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+public class LoginTest extends AppCase {
 
 	private void type(Activity login, String user, String password) {
 		((EditText) login.findViewById(R.id.edit_user_name)).setText(user);

@@ -23,28 +23,12 @@ import com.quadafen.Android.DrCOMWS.obj.Shareinfo;
 import com.quadafen.Android.DrCOMWS.obj.Sharemsg;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-@RunWith(RobolectricTestRunner.class)
-public class MineTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+public class MineTest extends AppCase {
 
 	private MineActivity loggedInMine() throws Exception {
 		host.gatewayLogin("student1", "123456");

@@ -21,28 +21,12 @@ import com.quadafen.Android.DrCOMWS.View.Widget.ExpandableView;
 import com.quadafen.Android.DrCOMWS.obj.AccountInfo;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+public class ProfileTest extends AppCase {
 
 	private PersonalInfoActivity loggedIn(String user, String password) throws Exception {
 		host.gatewayLogin(user, password);

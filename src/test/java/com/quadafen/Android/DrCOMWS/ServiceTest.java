@@ -17,13 +17,9 @@ import com.quadafen.Android.DrCOMWS.obj.TestGsonResult;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.InetSocketAddress;
@@ -31,20 +27,8 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServiceTest {
-	private AppHost host;
+public class ServiceTest extends AppCase {
 	private String[] answer;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
 
 	@Test
 	public void mainScreenShowsRemainingTrafficAndRefreshesIt() throws Exception {

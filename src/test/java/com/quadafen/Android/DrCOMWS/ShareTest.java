@@ -13,28 +13,12 @@ import com.quadafen.Android.DrCOMWS.obj.Shareinfo;
 import com.quadafen.Android.DrCOMWS.obj.Sharemsg;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends AppCase {
 	private static final String EN = "Log in to the campus network with this app: http://app-host.example/DrSchool/download";
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
 
 	private void tap(GridView targets, int position) {
 		ShadowToast.reset();

@@ -15,30 +15,14 @@ import com.quadafen.Android.DrCOMWS.Activity.Main.MainActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Welcome.LoadingActivity;
 import com.quadafen.Android.DrCOMWS.obj.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+public class StartTest extends AppCase {
 
 	private Intent launcher() {
 		return host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());

@@ -10,31 +10,15 @@ import com.quadafen.Android.DrCOMWS.obj.Minute;
 import com.quadafen.Android.DrCOMWS.obj.Mounth;
 import com.quadafen.Android.DrCOMWS.obj.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class StatsTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+public class StatsTest extends AppCase {
 
 	private static List<Minute> minutes() {
 		return DataSupport.order("id asc").find(Minute.class);

@@ -15,11 +15,7 @@ import com.quadafen.Android.DrCOMWS.Tool.Version.VersionController;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 import com.quadafen.drpalm.objs.PushUpgradeAppItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,21 +23,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-	private AppHost host;
+public class UpdateTest extends AppCase {
 	private final File apk = new File(Environment.getExternalStorageDirectory(),
 			"QuadaFen/com.quadafen.DuoDian4YanJingLiGong_2.1.0.apk");
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
 
 	private static Dialog upgradeDialog() {
 		AppHost.waitFor(() -> AppHost.latestDialogTexts().contains("发现新版本"));

@@ -18,25 +18,9 @@ import com.quadafen.Android.DrCOMWS.Activity.Web.WebviewActivity;
 import com.quadafen.Android.DrCOMWS.Tool.DeviceMsgManagement;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = AppHost.start();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+public class WebTest extends AppCase {
 
 	private static WebView webView(Activity activity) {
 		return (WebView) find(activity.getWindow().getDecorView());

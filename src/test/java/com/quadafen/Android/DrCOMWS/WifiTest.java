@@ -19,9 +19,7 @@ import com.quadafen.Android.DrCOMWS.Tool.WiFiRange.WifiToolManagement;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -29,16 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class WifiTest {
-	private AppHost host;
+public class WifiTest extends AppCase {
 	private ServiceController<WifiService> service;
 	private WifiManager wifi;
 	private NotificationManager notifications;
 
 	@Before
 	public void setUp() throws Exception {
-		host = AppHost.start();
 		wifi = (WifiManager) host.app.getSystemService(Context.WIFI_SERVICE);
 		notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		// the system creates the bound service: Robolectric hands its binder to bindService
@@ -50,11 +45,7 @@ public class WifiTest {
 
 	@After
 	public void tearDown() {
-		try {
-			service.destroy();
-		} finally {
-			host.stop();
-		}
+		service.destroy();
 	}
 
 	private void scan(String... ssids) {
