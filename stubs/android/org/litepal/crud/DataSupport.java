@@ -27,6 +27,7 @@ import java.util.Set;
 public class DataSupport {
 	static final Object LOCK = new Object();
 	private static SQLiteDatabase sDb;
+	/** Tables ("table") and columns ("table.column") known to exist */
 	private static final Set<String> sColumns = new HashSet<>();
 
 	long baseObjId;
@@ -186,12 +187,16 @@ public class DataSupport {
 	/** The table of the class, created or widened to hold its fields. */
 	static String table(Class<?> modelClass) {
 		String table = modelClass.getSimpleName().toLowerCase();
+		if (sColumns.contains(table)) {
+			return table;
+		}
 		db().execSQL("CREATE TABLE IF NOT EXISTS " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT)");
 		for (Field f : columns(modelClass)) {
 			Class<?> t = f.getType();
 			addColumn(table, f.getName(), t == String.class || t == char.class ? "TEXT"
 					: t == float.class || t == double.class || t == Float.class || t == Double.class ? "REAL" : "INTEGER");
 		}
+		sColumns.add(table);
 		return table;
 	}
 
