@@ -68,6 +68,11 @@ public class GatewayServer {
 		account.addProperty("flux", account.get("flux").getAsLong() + kb);
 	}
 
+	/** Sets an account's password, as a change made through the app's service does. */
+	public void password(String user, String password) {
+		mAccounts.get(user).addProperty("password", password);
+	}
+
 	/** The client address that account is logged in from, or null. */
 	public String loggedInFrom(String user) {
 		for (Map.Entry<String, Object[]> e : mSessions.entrySet()) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
@@ -58,7 +59,11 @@ public class AppHost {
 		System.setProperty("drcomws.host", "127.0.0.1");
 		host.gateway = new GatewayServer(GatewayServer.PORT, new File("stubs/server/gateway.json"));
 		host.service = new AppServiceServer(AppServiceServer.PORT, new File("stubs/server/service.json"));
+		// on campus the service's accounts are the gateway's
+		host.service.onPasswordChange = host.gateway::password;
 		host.wifi(CAMPUS);
+		// on a device a WebView's creation lets CookieSyncManager.getInstance() answer
+		android.webkit.CookieSyncManager.createInstance(host.app);
 		return host;
 	}
 
@@ -74,18 +79,17 @@ public class AppHost {
 	public void stop() {
 		// the app's background work ends here rather than in the next test
 		settle();
-		for (ActivityController<?> c : mControllers) {
-			try {
-				c.pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already finished
-			}
-		}
-		service.stop();
 		try {
-			gateway.stop();
-		} catch (IllegalStateException e) {
-			// a test stopped it already
+			for (ActivityController<?> c : mControllers) {
+				close(c);
+			}
+		} finally {
+			service.stop();
+			try {
+				gateway.stop();
+			} catch (IllegalStateException e) {
+				// a test stopped it already
+			}
 		}
 	}
 
@@ -132,19 +136,20 @@ public class AppHost {
 		}
 	}
 
-	/** Logs the device in at the gateway through the app's gateway module and waits for it. */
-	public void gatewayLogin(String user, String password) {
-		boolean[] done = new boolean[1];
+	/** Logs the device in at the gateway through the app's gateway module: 1, or the refusal's code. */
+	public int gatewayLogin(String user, String password) {
+		int[] result = new int[1];
 		DrCOMWSManagement.getInstance(app).clientLogin(user, password, new OnclientLoginListener() {
 			public void clientLoginSuccess(boolean success) {
-				done[0] = true;
+				result[0] = 1;
 			}
 
 			public void clientLoginFail(int id) {
-				throw new AssertionError("login refused: " + id);
+				result[0] = id;
 			}
 		});
-		waitFor(() -> done[0]);
+		waitFor(() -> result[0] != 0);
+		return result[0];
 	}
 
 	/** Refreshes the status as the app does and waits for its result. */
@@ -163,10 +168,29 @@ public class AppHost {
 		// what earlier screens started is done with; the newest start is what next() returns
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
-		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
-		mControllers.add(controller);
+		ActivityController<?> running = null;
+		for (ActivityController<?> open : mControllers) {
+			running = c.isInstance(open.get()) && !open.get().isDestroyed() ? open : running;
+		}
+		if (running != null && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			// singleTask: the screens above the open one close, and it comes to the front with the intent
+			for (int i = mControllers.size() - 1; mControllers.get(i) != running; i--) {
+				close(mControllers.get(i));
+			}
+			running.pause().stop().newIntent(intent).restart().resume();
+		} else {
+			running = Robolectric.buildActivity(c, intent).setup();
+			mControllers.add(running);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
-		return controller.get();
+		return (T) running.get();
+	}
+
+	/** Closes a screen that is still open, as the system does when it is finished or cleared. */
+	private static void close(ActivityController<?> c) {
+		if (!c.get().isDestroyed()) {
+			c.pause().stop().destroy();
+		}
 	}
 
 	public <T extends Activity> T open(Class<T> c) throws Exception {

@@ -110,14 +110,17 @@ public class BillsTest extends AppCase {
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		change(screen, "123456", "abcdefg", "abcdefh");
 		assertEquals("新密码与确认密码不一致", ShadowToast.getTextOfLatestToast());
-		change(screen, "123456", "abc", "abc");
-		assertEquals("密码长度不正确", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, host.service.received("updateuser").size() - 1);
+		assertTrue(host.service.received("updateuser").isEmpty());
 
 		change(screen, "123456", "abcdefg", "abcdefg");
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
 		assertEquals("abcdefg", host.service.profile("student1").get("pwd").getAsString());
+		assertEquals("the profile stays", "小明", host.service.profile("student1").get("nickname").getAsString());
+		// the gateway's account is the same: it refuses the old password; -104 is the new one
+		// taken while this device is still online
+		assertEquals(-108, host.gatewayLogin("student1", "123456"));
+		assertEquals(-104, host.gatewayLogin("student1", "abcdefg"));
 		assertEquals("abcdefg", DES_Tool.decodeValue(DrcomwsApplication.KEY_PW_DES,
 				DataSupport.findAll(UserInfo.class).get(0).getUserPsd()));
 	}

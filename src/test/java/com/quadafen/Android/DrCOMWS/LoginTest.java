@@ -24,6 +24,7 @@ import com.quadafen.Android.DrCOMWS.Tool.Login.LoginManagement;
 import com.quadafen.Android.DrCOMWS.obj.UserInfo;
 import com.quadafen.Android.DrCOMWS.obj.WiFiInfo;
 import com.quadafen.DuoDian4YanJingLiGong.R;
+import com.quadafen.drpalm.objs.PushUpgradeAppItem;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -58,6 +59,7 @@ public class LoginTest extends AppCase {
 
 	@Test
 	public void loginFromTheMainScreenAndLogoutAgain() throws Exception {
+		host.service.version().addProperty("version", "2.0.1");
 		MainActivity main = host.open(MainActivity.class);
 		AppHost.waitFor(() -> AppHost.texts(main).contains("未登录"));
 		main.findViewById(R.id.btn_main_login).performClick();
@@ -68,7 +70,13 @@ public class LoginTest extends AppCase {
 		type(login, "student1", "123456");
 		login.findViewById(R.id.btn_login).performClick();
 		MainActivity logged = host.next();
+		assertSame("the open main screen comes to the front", main, logged);
 		AppHost.waitFor(() -> AppHost.texts(logged).contains("余额：25.50元"));
+		ShadowDialog.reset();
+		host.app.sendBroadcast(new Intent(ActionName.NEWVERSION_DIALOG).putExtra("push_upgrade", new PushUpgradeAppItem("2.2.0", "", "")));
+		AppHost.waitFor(() -> AppHost.latestDialogTexts().contains("发现新版本"));
+		assertEquals("one update broadcast, one dialog", 1, ShadowDialog.getShownDialogs().size());
+		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals("127.0.0.1", host.gateway.loggedInFrom("student1"));
 		UserInfo saved = DataSupport.findAll(UserInfo.class).get(0);
 		assertEquals("123456", DES_Tool.decodeValue(DrcomwsApplication.KEY_PW_DES, saved.getUserPsd()));

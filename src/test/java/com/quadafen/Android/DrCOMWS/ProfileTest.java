@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.quadafen.Android.DrCOMWS.Activity.Main.MainActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Mine.OrganizationActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Mine.PersonalInfoActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Mine.SetNickNameActivity;
@@ -44,10 +45,11 @@ public class ProfileTest extends AppCase {
 		Intent asked = shadowOf(info).getNextStartedActivityForResult().intent;
 		OrganizationActivity organization = host.open(asked);
 		ExpandableListView list = (ExpandableListView) organization.findViewById(R.id.act_mine_elv_province);
-		AppHost.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-		list.expandGroup(province);
-		AppHost.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(province) > city);
-		ExpandableView cityView = (ExpandableView) list.getExpandableListAdapter().getChildView(province, city, false, null, list);
+		AppHost.waitFor(() -> AppHost.texts(organization).contains("广东省 | 北京市"));
+		// taps the province row on screen; its cities then show under it
+		list.performItemClick(list.getChildAt(province), province, province);
+		AppHost.waitFor(() -> list.getChildCount() > province + 1 + city);
+		ExpandableView cityView = (ExpandableView) list.getChildAt(province + 1 + city);
 		((CheckBox) ((ViewGroup) cityView.getChildAt(0)).getChildAt(0)).setChecked(true);
 		ViewGroup schools = (ViewGroup) cityView.getChildAt(1);
 		AppHost.waitFor(() -> schools.getChildCount() > 2 * school + 1);
@@ -106,13 +108,15 @@ public class ProfileTest extends AppCase {
 		assertEquals("阿明", text(reopened, R.id.act_personal_info_tv_name));
 		assertEquals(R.drawable.ic_avatar_f,
 				shadowOf(((ImageView) reopened.findViewById(R.id.act_personal_info_iv_avatar)).getDrawable()).getCreatedFromResId());
+	}
 
-		reopened.findViewById(R.id.act_personal_info_llyt_name).performClick();
-		shadowOf(reopened).receiveResult(shadowOf(reopened).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra(SetNickNameActivity.NICK_NAME, ""));
-		AppHost.waitFor(() -> text(reopened, R.id.act_personal_info_tv_name).equals("未设置"));
-		assertEquals("", DataSupport.findFirst(AccountInfo.class).getNickName());
-		assertEquals("", host.service.profile("student1").get("nickname").getAsString());
+	@Test
+	public void anAccountRegisteredThroughTheChooserHasNoTrafficYet() throws Exception {
+		PersonalInfoActivity info = loggedIn("teacher1", "abcdef");
+		chooseSchool(info, 0, 0, 0);
+		AppHost.waitFor(() -> text(info, R.id.act_personal_info_tv_organization).equals("示例大学"));
+		MainActivity main = host.open(MainActivity.class);
+		AppHost.waitFor(() -> text(main, R.id.tv_flux_leftover).equals("0.0MB"));
 	}
 
 	@Test

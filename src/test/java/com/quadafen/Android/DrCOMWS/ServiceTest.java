@@ -74,7 +74,10 @@ public class ServiceTest extends AppCase {
 		ServiceController<QuadafenMTAService> service = Robolectric.buildService(QuadafenMTAService.class).create();
 		service.startCommand(0, 1);
 		service.startCommand(0, 2);
-		AppHost.waitFor(() -> host.service.received("submitclientinfo").size() == 1);
+		// the two posts go out in parallel
+		AppHost.waitFor(() -> host.service.received("submitclientinfo").size() == 1 && host.service.received("active").size() == 1);
+		AppHost.settle();
+		assertEquals(1, host.service.received("submitclientinfo").size());
 		assertEquals(1, host.service.received("active").size());
 		assertTrue(host.service.received("active").get(0).get("data").contains("\"os\":\"1\""));
 	}

@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quadafen.Android.DrCOMWS.Activity.Main.MainActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Mine.MineActivity;
@@ -19,9 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 public class UpdateTest extends AppCase {
 	private final File apk = new File(Environment.getExternalStorageDirectory(),
@@ -55,17 +57,24 @@ public class UpdateTest extends AppCase {
 	}
 
 	@Test
-	public void downloadStoppedHalfWayResumes() throws Exception {
-		byte[] served = Files.readAllBytes(new File("stubs/server/update.apk").toPath());
-		apk.getParentFile().mkdirs();
-		FileOutputStream half = new FileOutputStream(apk);
-		half.write(Arrays.copyOf(served, 100000));
-		half.close();
+	public void downloadCutHalfWayFailsAndResumes() throws Exception {
+		host.service.cutNextDownload(100000);
 		host.open(MainActivity.class);
+		new VersionController(host.app).CheckVersion();
+		upgradeDialog().findViewById(R.id.btn_ok).performClick();
+		AppHost.waitFor(() -> "下载失败".equals(progressText()));
+		assertEquals(100000, apk.length());
+
 		new VersionController(host.app).CheckVersion();
 		upgradeDialog().findViewById(R.id.btn_ok).performClick();
 		assertInstallAsked();
 		assertEquals("bytes=100000-", host.service.lastRange());
+	}
+
+	/** The text of the download's notification. */
+	private String progressText() {
+		Notification n = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10002);
+		return n == null ? null : ((TextView) n.contentView.apply(host.app, null).findViewById(R.id.tv_percent)).getText().toString();
 	}
 
 	@Test

@@ -86,13 +86,19 @@ public class WifiTest extends AppCase {
 		AppHost.waitFor(() -> notice(1011) != null);
 		assertEquals("校园WiFi已断开", notice(1011).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-		Intent tapped = shadowOf(connect.contentIntent).getSavedIntent();
-		assertEquals(AppHost.CAMPUS, tapped.getStringExtra(LoadingActivity.DUODIAN_SSID));
-		scan("Cafe", AppHost.CAMPUS);
+		// a second known Wi-Fi comes in range: its notice connects to it
+		String library = "DrCOM-Library";
+		host.wifi(library);
+		new WifiToolManagement(host.app).addWifiToList();
+		host.wifi("Cafe");
+		scan("Cafe", library);
+		AppHost.waitFor(() -> notice(1010) != null);
+		Intent tapped = shadowOf(notice(1010).contentIntent).getSavedIntent();
+		assertEquals(library, tapped.getStringExtra(LoadingActivity.DUODIAN_SSID));
 		host.open(tapped);
-		assertEquals("正在连接WiFi：" + AppHost.CAMPUS, ShadowToast.getTextOfLatestToast());
+		assertEquals("正在连接WiFi：" + library, ShadowToast.getTextOfLatestToast());
 		int network = shadowOf(wifi).getLastEnabledNetwork().first;
-		assertEquals("\"" + AppHost.CAMPUS + "\"", shadowOf(wifi).getWifiConfiguration(network).SSID);
+		assertEquals("\"" + library + "\"", shadowOf(wifi).getWifiConfiguration(network).SSID);
 		assertTrue(shadowOf(wifi).isNetworkEnabled(network));
 		Intent main = host.nextIntent();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -236,7 +236,7 @@ public class WifiService extends Service {
 			intent.setClass(getApplicationContext(), LoadingActivity.class);
 			intent.putExtra(LoadingActivity.DUODIAN_SSID, SSID);
 			pt = PendingIntent.getActivity(appContext,
-					WIFI_NOTIFICATION_ID, intent, 0);
+					WIFI_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
 			pt = PendingIntent.getActivity(appContext,
 					NOWIFI_NOTIFICATION_ID, intent, 0);

@@ -70,7 +70,8 @@ public class DownloadTask implements Runnable {
 			out.close();
 			in.close();
 			conn.disconnect();
-			if (mStop) {
+			// a body shorter than the announced length is a cut connection, not a finished file
+			if (mStop || done < total) {
 				mHandler.sendEmptyMessage(FAIL);
 				end();
 			} else {
