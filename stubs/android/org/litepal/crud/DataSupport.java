@@ -76,7 +76,7 @@ public class DataSupport {
 		fieldsToSetToDefault.add(fieldName);
 	}
 
-	public boolean isSaved() {
+	private boolean isSaved() {
 		return baseObjId > 0;
 	}
 
@@ -98,18 +98,8 @@ public class DataSupport {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-		if (ids.length == 0) {
-			return new ClusterQuery().find(modelClass);
-		}
-		List<T> list = new ArrayList<>();
-		for (long id : ids) {
-			T t = find(modelClass, id);
-			if (t != null) {
-				list.add(t);
-			}
-		}
-		return list;
+	public static <T> List<T> findAll(Class<T> modelClass) {
+		return new ClusterQuery().find(modelClass);
 	}
 
 	public static int update(Class<?> modelClass, ContentValues values, long id) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the native gateway module (a .so that can't be had here): only the members
- * DrCOMWSManagement calls, speaking HTTP to the gateway stand-in (stubs/server/GatewayServer).
+ * DrCOMWSManagement calls, speaking HTTP to the gateway stand-in
+ * (stubs/server/standin/GatewayServer.java).
  * The gateway is http://<drcomws.host>:8801 when that setting is given, else the Wi-Fi
  * network's gateway (DHCP) on port 801. The gateway knows the device by its address.
  */

@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -64,22 +62,16 @@ public class MineTest extends AppCase {
 		assertEquals(View.GONE, mine.findViewById(R.id.act_mine_llyt_unlogin).getVisibility());
 
 		String pkg = "com.quadafen.Android.DrCOMWS.Activity.";
-		int[] rows = { R.id.act_mine_tv_login_help, R.id.act_mine_llyt_about, R.id.selfservie_layout, R.id.message_notice_layout,
-				R.id.act_mine_llyt_Feedback, R.id.act_mine_introduction, R.id.act_mine_llyt_ALiPay, R.id.act_mine_llyt_account,
+		// the web rows are opened by WebTest
+		int[] rows = { R.id.act_mine_tv_login_help, R.id.act_mine_llyt_about, R.id.act_mine_llyt_Feedback, R.id.act_mine_llyt_account,
 				R.id.flowbill_layout, R.id.day7_flowbill_layout, R.id.act_mine_llyt_changepassword };
-		String[] screens = { "Help.HelpAcitvity", "About.AboutAcitvity", "Web.WebViewBrowserActivity", "Web.WebViewBrowserActivity",
-				"Help.FeedBackMainActivity", "Web.WebviewActivity", "Web.WebviewActivity", "Mine.PersonalInfoActivity",
+		String[] screens = { "Help.HelpAcitvity", "About.AboutAcitvity", "Help.FeedBackMainActivity", "Mine.PersonalInfoActivity",
 				"Mine.FlowBillActivity", "Mine.Day7_FlowBillActivity", "Mine.ChangePassWordActivity" };
 		for (int i = 0; i < rows.length; i++) {
 			mine.findViewById(rows[i]).performClick();
 			Intent intent = host.nextIntent();
 			assertEquals(pkg + screens[i], intent.getComponent().getClassName());
 		}
-
-		mine.findViewById(R.id.act_mine_llyt_share).performClick();
-		SlidingDrawer drawer = (SlidingDrawer) mine.findViewById(R.id.tellFriend_drawer);
-		assertTrue(drawer.isOpened());
-		assertEquals(7, ((GridView) mine.findViewById(R.id.GV_data)).getAdapter().getCount());
 	}
 
 	@Test

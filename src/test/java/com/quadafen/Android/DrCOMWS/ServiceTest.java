@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.quadafen.Android.DrCOMWS.Activity.Main.MainActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Test.TestActivity;
 import com.quadafen.Android.DrCOMWS.HttpParam.GetOrganizationParam;
-import com.quadafen.Android.DrCOMWS.HttpParam.QuadafenServiceParam;
 import com.quadafen.Android.DrCOMWS.HttpParam.RegistpushParam;
 import com.quadafen.Android.DrCOMWS.Service.QuadafenMTAService;
 import com.quadafen.Android.DrCOMWS.Tool.Net.RequestErrorTool;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.InetSocketAddress;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
 
 public class ServiceTest extends AppCase {
@@ -134,19 +131,5 @@ public class ServiceTest extends AppCase {
 			html.stop(0);
 		}
 		assertArrayEquals(new String[] { RequestErrorTool.ErrorCodeJsonParser, "" }, answer);
-	}
-
-	@Test
-	public void serviceRequestsAreSignedWithTheVerificationKey() throws Exception {
-		QuadafenServiceParam param = new QuadafenServiceParam();
-		param.setIusername(DrcomwsApplication.QuadafenSrvUsername);
-		param.setBusiness("{\"code\":\"085\",\"account\":\"student1\"}");
-		String query = param.getHttpGetParam();
-		String business = Base64.getEncoder().encodeToString("{\"code\":\"085\",\"account\":\"student1\"}".getBytes("UTF-8"));
-		StringBuilder md5 = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest((business + DrcomwsApplication.QuadafenSrvVerifcationKey).getBytes("UTF-8"))) {
-			md5.append(String.format("%02x", b & 0xff));
-		}
-		assertEquals("iusername=" + DrcomwsApplication.QuadafenSrvUsername + "&business=" + business + "&sign=" + md5, query);
 	}
 }

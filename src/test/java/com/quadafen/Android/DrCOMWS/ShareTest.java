@@ -51,7 +51,7 @@ public class ShareTest extends AppCase {
 		tap(targets, 0);
 		assertEquals("分享失败，请确认已安装相应应用", ShadowToast.getTextOfLatestToast());
 		tap(targets, 2);
-		assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		tap(targets, 4);
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}

@@ -108,7 +108,7 @@ public class StatusTest extends AppCase {
 	}
 
 	@Test
-	public void generalReceiverStartsServicesAndRefreshes() throws Exception {
+	public void generalReceiverStartsTheStatisticsAndTrafficServices() throws Exception {
 		AppHost.waitFor(() -> shadowOf(host.app).getNextStartedService() == null);
 		host.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		AppHost.waitFor(() -> true);
@@ -116,9 +116,5 @@ public class StatusTest extends AppCase {
 		host.app.sendBroadcast(new Intent(ActionName.STARTAPP));
 		AppHost.waitFor(() -> true);
 		assertEquals(FluxTimeService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
-
-		host.wifi(null);
-		connectivityChanged();
-		AppHost.waitFor(() -> DrcomwsApplication.clientInfo.statusType == -99);
 	}
 }

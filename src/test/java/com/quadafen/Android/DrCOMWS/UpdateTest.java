@@ -58,17 +58,17 @@ public class UpdateTest extends AppCase {
 
 	@Test
 	public void downloadCutHalfWayFailsAndResumes() throws Exception {
-		host.service.cutNextDownload(100000);
+		host.service.cutNextDownload(1000);
 		host.open(MainActivity.class);
 		new VersionController(host.app).CheckVersion();
 		upgradeDialog().findViewById(R.id.btn_ok).performClick();
 		AppHost.waitFor(() -> "下载失败".equals(progressText()));
-		assertEquals(100000, apk.length());
+		assertEquals(1000, apk.length());
 
 		new VersionController(host.app).CheckVersion();
 		upgradeDialog().findViewById(R.id.btn_ok).performClick();
 		assertInstallAsked();
-		assertEquals("bytes=100000-", host.service.lastRange());
+		assertEquals("bytes=1000-", host.service.lastRange());
 	}
 
 	/** The text of the download's notification. */

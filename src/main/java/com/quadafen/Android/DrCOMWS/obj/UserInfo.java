@@ -63,10 +63,6 @@ public class UserInfo extends DataSupport {
         this.autoLogin = autoLogin;
     }
 
-    public Date getLoginTime() {
-        return loginTime;
-    }
-
     public void setLoginTime(Date loginTime) {
         this.loginTime = loginTime;
     }

@@ -2,7 +2,6 @@ package com.quadafen.Android.DrCOMWS.Tool.Push;
 
 import android.content.Context;
 
-import com.quadafen.Android.DrCOMWS.DrcomwsApplication;
 import com.quadafen.Android.DrCOMWS.HttpParam.RegistpushParam;
 import com.quadafen.Android.DrCOMWS.Tool.DeviceMsgManagement;
 import com.quadafen.Android.DrCOMWS.Tool.Login.LoginManagement;
@@ -26,8 +25,6 @@ public class PushRegister {
 		if (account != null) {
 			param.mAccount = account.getAccount();
 			param.mSchoolid = account.getSchoolId();
-		} else if (DrcomwsApplication.mUserInfo != null) {
-			param.mAccount = DrcomwsApplication.mUserInfo.getUserName();
 		}
 		param.mDevicetoken = DeviceMsgManagement.getPushTokenId();
 		new RequestTool(mContext).SendPost(RequestURL.getServiceURL(), param, false);

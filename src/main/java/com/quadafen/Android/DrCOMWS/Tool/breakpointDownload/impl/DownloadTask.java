@@ -27,9 +27,6 @@ public class DownloadTask implements Runnable {
 	public DownloadTask(Handler handler, String url, String filename, String saveDirector, Handler managementHandler) {
 		mHandler = handler;
 		mUrl = url;
-		if (filename == null) {
-			filename = url.substring(url.lastIndexOf('/') + 1);
-		}
 		mFile = new File(saveDirector, filename);
 		mManagementHandler = managementHandler;
 	}
