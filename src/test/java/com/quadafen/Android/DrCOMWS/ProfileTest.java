@@ -48,7 +48,7 @@ public class ProfileTest extends AppCase {
 		AppHost.waitFor(() -> AppHost.texts(organization).contains("广东省 | 北京市"));
 		// taps the province row on screen; its cities then show under it
 		list.performItemClick(list.getChildAt(province), province, province);
-		AppHost.waitFor(() -> list.getChildCount() > province + 1 + city);
+		AppHost.waitFor(() -> list.getChildAt(province + 1 + city) instanceof ExpandableView);
 		ExpandableView cityView = (ExpandableView) list.getChildAt(province + 1 + city);
 		((CheckBox) ((ViewGroup) cityView.getChildAt(0)).getChildAt(0)).setChecked(true);
 		ViewGroup schools = (ViewGroup) cityView.getChildAt(1);
