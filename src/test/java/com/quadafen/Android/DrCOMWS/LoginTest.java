@@ -21,6 +21,7 @@ import com.quadafen.Android.DrCOMWS.Activity.Welcome.LoadingActivity;
 import com.quadafen.Android.DrCOMWS.BroadcastReceiver.ActionName;
 import com.quadafen.Android.DrCOMWS.Tool.Des.DES_Tool;
 import com.quadafen.Android.DrCOMWS.Tool.Login.LoginManagement;
+import com.quadafen.Android.DrCOMWS.Tool.Version.FirstOpenApp;
 import com.quadafen.Android.DrCOMWS.obj.UserInfo;
 import com.quadafen.Android.DrCOMWS.obj.WiFiInfo;
 import com.quadafen.DuoDian4YanJingLiGong.R;
@@ -178,6 +179,8 @@ public class LoginTest extends AppCase {
 		UserInfo u = user("student1", DES_Tool.encode(DrcomwsApplication.KEY_PW_DES, "123456"), AppHost.CAMPUS, 0);
 		u.setAutoLogin(true);
 		u.save();
+		// the guide was seen on an earlier start, so the main screen's only start is the login
+		FirstOpenApp.isFirstEnterWriteNewVersion(host.app);
 		host.open(MainActivity.class);
 		LoginActivity login = host.next();
 		assertTrue(((CheckBox) login.findViewById(R.id.login_cb_autologin)).isChecked());
