@@ -136,8 +136,16 @@ public class AppHost {
 		}
 	}
 
-	/** Logs the device in at the gateway through the app's gateway module: 1, or the refusal's code. */
-	public int gatewayLogin(String user, String password) {
+	/** Logs the device in at the gateway through the app's gateway module and waits for it. */
+	public void gatewayLogin(String user, String password) {
+		int result = gatewayLoginResult(user, password);
+		if (result != 1) {
+			throw new AssertionError("login refused: " + result);
+		}
+	}
+
+	/** Asks the gateway for a login through the app's gateway module: 1, or the refusal's code. */
+	public int gatewayLoginResult(String user, String password) {
 		int[] result = new int[1];
 		DrCOMWSManagement.getInstance(app).clientLogin(user, password, new OnclientLoginListener() {
 			public void clientLoginSuccess(boolean success) {

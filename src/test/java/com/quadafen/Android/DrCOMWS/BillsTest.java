@@ -119,8 +119,8 @@ public class BillsTest extends AppCase {
 		assertEquals("the profile stays", "小明", host.service.profile("student1").get("nickname").getAsString());
 		// the gateway's account is the same: it refuses the old password; -104 is the new one
 		// taken while this device is still online
-		assertEquals(-108, host.gatewayLogin("student1", "123456"));
-		assertEquals(-104, host.gatewayLogin("student1", "abcdefg"));
+		assertEquals(-108, host.gatewayLoginResult("student1", "123456"));
+		assertEquals(-104, host.gatewayLoginResult("student1", "abcdefg"));
 		assertEquals("abcdefg", DES_Tool.decodeValue(DrcomwsApplication.KEY_PW_DES,
 				DataSupport.findAll(UserInfo.class).get(0).getUserPsd()));
 	}
