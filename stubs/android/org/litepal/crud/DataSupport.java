@@ -72,6 +72,11 @@ public class DataSupport {
 		}
 	}
 
+	/** Forgets the row this object was saved to, so that save() inserts it again. */
+	public void clearSavedState() {
+		baseObjId = 0;
+	}
+
 	public void setToDefault(String fieldName) {
 		fieldsToSetToDefault.add(fieldName);
 	}

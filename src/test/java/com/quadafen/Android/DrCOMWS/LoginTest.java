@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -32,6 +33,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Date;
 import java.util.List;
 
@@ -83,6 +85,8 @@ public class LoginTest extends AppCase {
 		assertEquals("123456", DES_Tool.decodeValue(DrcomwsApplication.KEY_PW_DES, saved.getUserPsd()));
 		assertEquals(AppHost.CAMPUS, saved.getSSID());
 		assertEquals(AppHost.CAMPUS, DataSupport.findAll(WiFiInfo.class).get(0).getSsid());
+		assertFalse("the gateway's session stays out of shared storage",
+				new File(Environment.getExternalStorageDirectory(), "QuadaFen/" + AppHost.CAMPUS + "_setting222.txt").exists());
 
 		logged.findViewById(R.id.btn_main_login).performClick();
 		clickOk();
@@ -111,15 +115,19 @@ public class LoginTest extends AppCase {
 		assertTrue(refused(login, "student2", "654321").contains("此帐号正在使用中"));
 
 		host.gatewayLogin("teacher1", "abcdef");
+		UserInfo teacher = user("teacher1", DES_Tool.encode(DrcomwsApplication.KEY_PW_DES, "abcdef"), AppHost.CAMPUS, 0);
+		teacher.setRememberPsd(false);
 		int[] result = { -1 };
 		new LoginManagement(host.app).login(new android.os.Handler(android.os.Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				result[0] = msg.what;
 			}
-		}, user("teacher1", DES_Tool.encode(DrcomwsApplication.KEY_PW_DES, "abcdef"), AppHost.CAMPUS, 0));
+		}, teacher);
 		AppHost.waitFor(() -> result[0] != -1);
 		assertEquals("already online here counts as logged in", LoginManagement.LOGIN_SUCCEED, result[0]);
+		assertEquals("a new user without remember keeps no password", "",
+				DataSupport.where("userName = ?", "teacher1").find(UserInfo.class).get(0).getUserPsd());
 	}
 
 	private static UserInfo user(String name, String password, String ssid, long minutesAgo) {

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class StatsTest extends AppCase {
 
@@ -95,5 +96,44 @@ public class StatsTest extends AppCase {
 		minute(otherDay, "1.0", "120.25");
 		management.CalculateFluxByDate("130.25", "student1");
 		assertEquals(1, DataSupport.findAll(Mounth.class).size());
+	}
+
+	@Test
+	public void aNewMonthOrYearIsANewDayToo() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			DrcomwsApplication.mUserInfo = new UserInfo();
+			DrcomwsApplication.mUserInfo.setUserName("student1");
+			MainActivityManagement management = new MainActivityManagement(host.app);
+			Calendar lastMonth = Calendar.getInstance();
+			lastMonth.set(Calendar.DATE, 1);
+			lastMonth.add(Calendar.DATE, -1);
+			lastMonth.add(Calendar.HOUR_OF_DAY, -1);
+			Hours hour = new Hours(lastMonth, "30.0");
+			hour.setUsername("student1");
+			hour.save();
+			minute(lastMonth, "1.5", "100");
+			management.CalculateFluxByDate("102.25", "student1");
+			assertEquals("a decimal comma in the locale changes nothing", "2.2", minutes().get(1).getFlux());
+			assertEquals("30.0", DataSupport.findAll(Day.class).get(0).getFlux());
+
+			Calendar lastYear = Calendar.getInstance();
+			lastYear.add(Calendar.YEAR, -1);
+			lastYear.set(Calendar.MONTH, Calendar.DECEMBER);
+			lastYear.set(Calendar.DATE, 31);
+			lastYear.add(Calendar.HOUR_OF_DAY, -1);
+			Day december = new Day(lastYear, "70.0");
+			december.setUsername("student1");
+			december.save();
+			hour = new Hours(lastYear, "5.0");
+			hour.setUsername("student1");
+			hour.save();
+			minute(lastYear, "1.0", "102.25");
+			management.CalculateFluxByDate("110.25", "student1");
+			assertEquals(1, DataSupport.findAll(Mounth.class).size());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

@@ -17,6 +17,8 @@ import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
 import com.quadafen.Android.DrCOMWS.obj.WiFiInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -116,5 +118,27 @@ public class StatusTest extends AppCase {
 		host.app.sendBroadcast(new Intent(ActionName.STARTAPP));
 		AppHost.waitFor(() -> true);
 		assertEquals(FluxTimeService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
+
+		// started again while it runs, the service keeps its one polling thread
+		ServiceController<FluxTimeService> service = Robolectric.buildService(FluxTimeService.class).create().startCommand(0, 1);
+		Thread.sleep(200);
+		int polling = pollingThreads();
+		service.startCommand(0, 2);
+		Thread.sleep(500);
+		assertTrue(pollingThreads() <= polling);
+		service.destroy();
+	}
+
+	private static int pollingThreads() {
+		int count = 0;
+		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : frames) {
+				if (frame.getClassName().startsWith(FluxTimeService.class.getName() + "$")) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
 	}
 }

@@ -100,10 +100,11 @@ public class UpdateTest extends AppCase {
 		upgradeDialog().findViewById(R.id.btn_cancel).performClick();
 
 		host.service.version().addProperty("apptype", "1");
-		host.service.version().addProperty("version", "2.1.0");
+		host.service.version().addProperty("version", "10.0.0");
 		host.service.version().addProperty("needupgrade", "1");
 		new VersionController(host.app).CheckVersion();
 		Dialog must = upgradeDialog();
+		assertTrue("10.0.0 is newer than 2.0.1", AppHost.latestDialogTexts().contains("10.0.0"));
 		assertEquals("a must-upgrade can't be put off", View.GONE, must.findViewById(R.id.btn_cancel).getVisibility());
 		must.onBackPressed();
 		assertTrue(must.isShowing());
@@ -113,11 +114,11 @@ public class UpdateTest extends AppCase {
 	public void pushedUpdateOpensTheDialog() throws Exception {
 		Intent pushed = new Intent(host.app, LoadingActivity.class);
 		pushed.putExtra(LoadingActivity.Extra_ISPUSHUPDATE, true);
-		pushed.putExtra("push_upgrade", new PushUpgradeAppItem("2.2.0", "http://127.0.0.1:8802/files/update.apk", "推送的新版本"));
+		pushed.putExtra("push_upgrade", new PushUpgradeAppItem("10.0.0", "http://127.0.0.1:8802/files/update.apk", "推送的新版本"));
 		host.open(pushed);
 		host.next();
 		upgradeDialog();
-		assertTrue(AppHost.latestDialogTexts().contains("2.2.0\n推送的新版本"));
+		assertTrue(AppHost.latestDialogTexts().contains("10.0.0\n推送的新版本"));
 		assertFalse(DrcomwsApplication.mIsFromPush);
 	}
 }

@@ -103,4 +103,14 @@ public class WifiTest extends AppCase {
 		Intent main = host.nextIntent();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
+
+	@Test
+	public void wifiTurnedOffBeforeTheScanServiceAnswersReleasesIt() throws Exception {
+		host.app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+		host.app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+		AppHost.waitFor(() -> true);
+		assertTrue(shadowOf(host.app).getBoundServiceConnections().isEmpty());
+	}
 }

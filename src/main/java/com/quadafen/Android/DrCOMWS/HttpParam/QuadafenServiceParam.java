@@ -53,14 +53,14 @@ public class QuadafenServiceParam implements IHttpParam {
 		sign = SignUtil.createQuadafenServiceSign(business);
 		LogDebug.i("QuadafenServiceParam","bArray business=: " + business);
 		
-		// business is overwritten with its Base64 form, without line breaks. getBusiness
-		// afterwards returns the encoded text.
-		business = Base64.encodeToString(business.getBytes(), Base64.NO_WRAP);
+		// business is sent in its Base64 form, without line breaks. The field keeps the plain
+		// text, so a second call gives the same query.
+		String encodedBusiness = Base64.encodeToString(business.getBytes(), Base64.NO_WRAP);
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("iusername=");
 		stringBuffer.append(iusername);
 		stringBuffer.append("&business=");
-		stringBuffer.append(business);
+		stringBuffer.append(encodedBusiness);
 		stringBuffer.append("&sign=");
 		stringBuffer.append(sign);
 		return stringBuffer.toString();

@@ -21,8 +21,9 @@ import com.quadafen.Android.DrCOMWS.Tool.StatusManagement;
  * in the foreground.
  */
 public class FluxTimeService extends Service {
-	private boolean threadflag = true;
+	private volatile boolean threadflag = true;
 	private Object lock;
+	private Thread mThread;
 	private MainActivityManagement mMainActivityManagement;
 	private AlarmManager malarmManager = null;
 	
@@ -44,8 +45,7 @@ public class FluxTimeService extends Service {
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Each start command spawns a new polling thread. The shared lock makes extra threads wait
-		// until the running one exits.
+		// A start command starts the polling thread unless it is already running.
 		ListenerState();
 		return  super.onStartCommand(intent, Service.START_STICKY, startId);
 	}
@@ -61,8 +61,11 @@ public class FluxTimeService extends Service {
 	}
 
 	private void ListenerState() {
-		Thread t = new Thread(ThreadStatus);
-		t.start();
+		if (mThread != null && mThread.isAlive()) {
+			return;
+		}
+		mThread = new Thread(ThreadStatus);
+		mThread.start();
 		LogDebug.i("hzy", "启动取状态服务");
 	}
 

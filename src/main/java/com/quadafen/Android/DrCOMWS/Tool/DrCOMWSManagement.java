@@ -259,7 +259,10 @@ public class DrCOMWSManagement
 
         void sendMessage(Message msg)
         {
-            handleMessage(msg);
+            synchronized (DrCOMWSManagement.this)
+            {
+                handleMessage(msg);
+            }
         }
 
         void sendEmptyMessage(int what)
@@ -280,15 +283,22 @@ public class DrCOMWSManagement
 
         void postDelayed(final Runnable r, final long postdelay)
         {
-            try
+            new Thread(new Runnable()
             {
-                Thread.sleep(postdelay);
-            }
-            catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
-            new Thread(r).start();
+                @Override
+                public void run()
+                {
+                    try
+                    {
+                        Thread.sleep(postdelay);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    r.run();
+                }
+            }).start();
         }
     }
 
@@ -302,7 +312,7 @@ public class DrCOMWSManagement
         public void run()
         {
             long statusRefreshTimeoutStart = System.currentTimeMillis();
-            while (mStatusRefreshTimeoutRunning)
+            while (mStatusRefreshTimeoutRunning && mRunnableRefreshTimeout == this)
             {
                 try
                 {
@@ -597,8 +607,14 @@ public class DrCOMWSManagement
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buf);
-            fos.close();
+            try
+            {
+                fos.write(buf);
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (Exception e)
         {
@@ -606,13 +622,13 @@ public class DrCOMWSManagement
         }
     }
 
-    private static void SaveGatewayIp222(String ssid, String gatewayip)
+    private void SaveGatewayIp222(String ssid, String gatewayip)
     {
         String gatewayipdes = gatewayip;
         try
         {
             byte[] buf = gatewayipdes.getBytes();
-            String pathName = Environment.getExternalStorageDirectory().toString() + FILEPATH;
+            String pathName = mContext.getFilesDir().toString() + FILEPATH;
             File path = new File(pathName);
             String fileName = ssid + "_setting222.txt";
             File file = resolveInFolder(pathName, fileName);
@@ -625,8 +641,14 @@ public class DrCOMWSManagement
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buf);
-            fos.close();
+            try
+            {
+                fos.write(buf);
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (Exception e)
         {
@@ -702,7 +724,7 @@ public class DrCOMWSManagement
         auth.SetVersion(iCver1, strCver2);
     }
 
-    public void clientLogin(final String username, final String password, OnclientLoginListener loginListener)
+    public synchronized void clientLogin(final String username, final String password, OnclientLoginListener loginListener)
     {
         mLoginListenerList.add(loginListener);
         if (isCanLogin)
@@ -799,7 +821,7 @@ public class DrCOMWSManagement
         t.start();
     }
 
-    public void clientLogout(OnclientLogoutListener logoutListener)
+    public synchronized void clientLogout(OnclientLogoutListener logoutListener)
     {
         mLogoutListenerList.add(logoutListener);
         if (isCanLogout)
@@ -870,7 +892,7 @@ public class DrCOMWSManagement
         t.start();
     }
 
-    public void clientStatusRefresh(OnclientStatusRefreshListener statusRefreshListener)
+    public synchronized void clientStatusRefresh(OnclientStatusRefreshListener statusRefreshListener)
     {
         mStatusRefreshListenerList.add(statusRefreshListener);
         checkStatusRefreshTimeout();
@@ -887,7 +909,7 @@ public class DrCOMWSManagement
                     String tempIpAndParameters = ReadGatewayIp(ssid);
                     if (tempIpAndParameters.indexOf(mSplitor) > -1)
                     {
-                        String[] ipAndParameters = tempIpAndParameters.split(mSplitor);
+                        String[] ipAndParameters = tempIpAndParameters.split(mSplitor, -1);
                         m_strGWAddress = ipAndParameters[0];
                         m_parameters = ipAndParameters[1];
                         auth.setGatwatAddress(m_strGWAddress);
@@ -967,8 +989,14 @@ public class DrCOMWSManagement
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buf);
-            fos.close();
+            try
+            {
+                fos.write(buf);
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (Exception e)
         {

@@ -90,12 +90,14 @@ public class FlowConverter {
 	 * @param type 目标类型
 	 */
     public static String Convert(double flow,Type type){
-    	// Uses three decimals. Type.KB yields an empty string.
+    	// Uses three decimals.
     	String flowresult ="";
     	if(type == Type.GB)
     		flowresult = String.format("%.3f", (flow / gb)) + "GB";
     	else if(type == Type.MB)
     		flowresult = String.format("%.3f", (flow / mb)) + "MB";
+    	else if(type == Type.KB)
+    		flowresult = String.format("%.3f", (flow / kb)) + "KB";
     	return flowresult;
     }
     

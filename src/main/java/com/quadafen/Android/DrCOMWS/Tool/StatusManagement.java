@@ -120,7 +120,9 @@ public class StatusManagement {
     public void falshStatus(onGetStatusListener l) {
         // The listener is called once and then dropped. This happens when the next result arrives:
         // the Wi-Fi-unavailable exit, clientOffLine or clientStatusUpdated(String[]).
-        mGetStatusListenerList.add(l);
+        synchronized (mGetStatusListenerList) {
+            mGetStatusListenerList.add(l);
+        }
         Thread t = new Thread(this.mThreadFalshStatus);
         t.start();
     }
@@ -163,11 +165,13 @@ public class StatusManagement {
                     Looper.prepare();
 
                     // Listeners run on this worker thread while mLock is held.
-                    for (int k = 0; k < mGetStatusListenerList.size(); k++) {
-                        mGetStatusListenerList.get(k).callback(); // 接口回调
+                    synchronized (mGetStatusListenerList) {
+                        for (int k = 0; k < mGetStatusListenerList.size(); k++) {
+                            mGetStatusListenerList.get(k).callback(); // 接口回调
+                        }
+                        // Cleared so each registered listener fires only once per registration.
+                        mGetStatusListenerList.clear();
                     }
-                    // Cleared so each registered listener fires only once per registration.
-                    mGetStatusListenerList.clear();
                     return;
                 }
                 // 状态码置为正在连接
@@ -246,10 +250,12 @@ public class StatusManagement {
             mContext.sendBroadcast(intent);
             NotifyManagement.getInstance(mContext).showIconToStatusbar();
 
-            for (int k = 0; k < mGetStatusListenerList.size(); k++) {
-                mGetStatusListenerList.get(k).callback(); // 接口回调
+            synchronized (mGetStatusListenerList) {
+                for (int k = 0; k < mGetStatusListenerList.size(); k++) {
+                    mGetStatusListenerList.get(k).callback(); // 接口回调
+                }
+                mGetStatusListenerList.clear();
             }
-            mGetStatusListenerList.clear();
         }
 
         @Override
@@ -292,10 +298,12 @@ public class StatusManagement {
             mContext.sendBroadcast(intent);
             NotifyManagement.getInstance(mContext).showIconToStatusbar();
 
-            for (int k = 0; k < mGetStatusListenerList.size(); k++) {
-                mGetStatusListenerList.get(k).callback(); // 接口回调
+            synchronized (mGetStatusListenerList) {
+                for (int k = 0; k < mGetStatusListenerList.size(); k++) {
+                    mGetStatusListenerList.get(k).callback(); // 接口回调
+                }
+                mGetStatusListenerList.clear();
             }
-            mGetStatusListenerList.clear();
         }
 
     };

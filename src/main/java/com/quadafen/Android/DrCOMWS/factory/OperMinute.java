@@ -8,6 +8,7 @@ import com.quadafen.Android.DrCOMWS.obj.Minute;
 import com.quadafen.Android.DrCOMWS.obj.MyTime;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -69,7 +70,12 @@ public class OperMinute extends Operation
 		{
 			DataSupport.delete(Minute.class, ListAll.get(i).getId());
 		}
-		//将最后七条数据重新存入数据库
+		//将最后七条数据按原顺序重新存入数据库（作为新记录插入）
+		Collections.reverse(lastSeven);
+		for (Minute minute : lastSeven)
+		{
+			minute.clearSavedState();
+		}
 		DataSupport.saveAll(lastSeven);
 		Log.i("hzy","统计分钟完成删除数据保留最后7条："+lastSeven.size());
 	}

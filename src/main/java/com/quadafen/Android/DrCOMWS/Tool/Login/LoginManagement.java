@@ -85,6 +85,8 @@ public class LoginManagement {
 						UpdateUsersetting(userInfo, tempdbid);
 					} else {
 						userInfo.save();
+						//与更新时一样，按保存密码设置记录密码
+						UpdateUsersetting(userInfo, userInfo.getId());
 					}
 				}
 

@@ -32,6 +32,7 @@ import com.quadafen.DuoDian4YanJingLiGong.R;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -178,7 +179,7 @@ public class MainActivityManagement {
 
 		// One decimal place, e.g. a last total of 120.34 and a new total of 125.5 give 5.16,
 		// stored as 5.2.
-		DecimalFormat df = new DecimalFormat("#.0");
+		DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 		String string = df.format(Double.parseDouble(totalflux)
 				- Double.parseDouble(lastMinute.getTotalflux()));
 		double flux = Double.parseDouble(string);
@@ -216,8 +217,9 @@ public class MainActivityManagement {
 				OperFactory.createOperate(OperFactory.EnumTime.MINUTE,
 						lastMinute).operAddListFlux();
 
-				// Calendar.MONTH is 0-based, hence the +1 when comparing with getMounth.
-				if (lastHours != null && currentTime.get(Calendar.DATE) != lastHours.getDay() && currentTime.get(Calendar.MONTH) + 1 == lastHours.getMounth()) {
+				// Calendar.MONTH is 0-based, hence the +1 when comparing with getMounth. A new month
+				// is a new day too; with no Hours stored yet there is nothing to roll up.
+				if (lastHours != null && (currentTime.get(Calendar.DATE) != lastHours.getDay() || currentTime.get(Calendar.MONTH) + 1 != lastHours.getMounth()) && ListHours.size() > 0) {
 					Log.i("hzy", "开始统计Hours：");
 					Day lastDay;
 					List<Day> ListDay = DataSupport
@@ -233,10 +235,10 @@ public class MainActivityManagement {
 					Log.i("hzy", "lastDay：年：" + lastDay.getYear() + "月："
 							+ lastDay.getMounth() + "日：" + lastDay.getDay());
 					Log.i("hzy", "currentTime：年：" + currentTime.get(Calendar.YEAR)
-							+ "月：" + currentTime.get(Calendar.MINUTE) + "1日："
+							+ "月：" + currentTime.get(Calendar.MONTH) + "1日："
 							+ currentTime.get(Calendar.DATE));
 					{
-						if (lastDay != null && currentTime.get(Calendar.MONTH) + 1 != lastDay.getMounth()&& currentTime.get(Calendar.YEAR) == lastDay.getYear()) {
+						if (lastDay != null && (currentTime.get(Calendar.MONTH) + 1 != lastDay.getMounth() || currentTime.get(Calendar.YEAR) != lastDay.getYear()) && ListDay.size() > 0) {
 							Log.i("hzy", "开始统计Day：");
 							OperFactory.createOperate(OperFactory.EnumTime.DAY, lastDay).operAddListFlux();
 						}

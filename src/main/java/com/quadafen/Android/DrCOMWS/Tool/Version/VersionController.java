@@ -87,7 +87,7 @@ public class VersionController {
 						}
 					} else if (versionresult.getApptype().equals("1")) {
 						if (versionresult.getVerinfo()!=null&&!versionresult.getVerinfo().getVersion().equals("")
-							&&versionresult.getVerinfo().getVersion().compareTo(DeviceMsgManagement.getVersion())>0) {
+							&&compareVersion(versionresult.getVerinfo().getVersion(), DeviceMsgManagement.getVersion())>0) {
 							PushUpgradeAppItem item = new PushUpgradeAppItem();
 							item.des = versionresult.getVerinfo().getContent();
 							item.isMustUpgrade = Integer
@@ -160,7 +160,7 @@ public class VersionController {
 				System.currentTimeMillis()); // 发送时间
 		notif.flags = Notification.FLAG_AUTO_CANCEL; // 点击后自动清除通知
 		// 如果需要震动或者声音之类的，就追加方式
-		if(item.equals("1")) {
+		if(item.isMustUpgrade == 1) {
 			notif.defaults |= Notification.DEFAULT_VIBRATE; // 震动
 			notif.vibrate = new long[] { 0, 100, 200, 300 };
 		}
@@ -180,12 +180,29 @@ public class VersionController {
 	}
 
 	/**
+	 * 按数字逐段比较版本号，如 2.10.0 比 2.9.1 新；缺少的段按 0 计
+	 * @return 大于 0 表示 v1 较新
+	 */
+	static int compareVersion(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+			if (x != y) {
+				return x - y;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * 去推送过来的版本更新信息
 	 */
 	public void CheckVersionFromPush(PushUpgradeAppItem item) {
 		// Push items skip the apptype check and only raise the dialog. They are compared against
 		// the installed version the same way as server replies.
-		if (!item.version.equals("")&&item.version.compareTo(DeviceMsgManagement.getVersion())>0) {
+		if (!item.version.equals("")&&compareVersion(item.version, DeviceMsgManagement.getVersion())>0) {
 
 			Intent upgradeIntent = new Intent(
 					"com.quadafen.Android.DrCOMWS.NEWVERSION_DIALOG");

@@ -66,8 +66,7 @@ public class ServiceRequestOperation {
 	public void unBind() 
 	{
 		LogDebug.i("wifimodle", "unBind()---->isConnected=" + isConnected);
-		// Unbinds only after onServiceConnected has fired. A bind that is still pending is left in
-		// place.
+		// Unbinds once bindService has been asked, also while the connection is still pending.
 		if (isConnected&&mConnection!=null)
 		{
 			LogDebug.i("wifimodle", "解除绑定成功"+mConnection);
@@ -86,6 +85,8 @@ public class ServiceRequestOperation {
 		// call requires.
 		boolean ret = mContext.getApplicationContext().bindService(i, mConnection, Context.BIND_AUTO_CREATE);
 		LogDebug.i("wifimodle", "RequestOperation:bindService:"+String.valueOf(ret));
+		// 绑定已建立（连接可能尚未回调），解绑时需要释放
+		isConnected = ret;
 	}
 
 }

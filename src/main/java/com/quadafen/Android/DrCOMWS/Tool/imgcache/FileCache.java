@@ -27,9 +27,12 @@ public class FileCache extends AbstractFileCache {
 			// The filename is appended directly, so the cache dir must end with a separator.
 			File file = new File(getCacheDir() + filename);
 			FileOutputStream fops = new FileOutputStream(file);
-			fops.write(data);
-			fops.flush();
-			fops.close();
+			try {
+				fops.write(data);
+				fops.flush();
+			} finally {
+				fops.close();
+			}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
