@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 public class FeedbackTest extends AppCase {
@@ -79,6 +80,18 @@ public class FeedbackTest extends AppCase {
 		shadowOf(feedback).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
+	/** Takes a photo: the camera writes it where the app asked and hands back no URI. */
+	private void capture(FeedbackActivity feedback) throws Exception {
+		feedback.findViewById(R.id.act_feedback_iv_add).performClick();
+		Intent chooser = shadowOf(feedback).getNextStartedActivityForResult().intent;
+		// the device turns the app's file into a media-store entry; the file is where the photo lands
+		Field asked = FeedbackActivity.class.getDeclaredField("mCameraFilePath");
+		asked.setAccessible(true);
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+				new File((String) asked.get(feedback)));
+		shadowOf(feedback).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+	}
+
 	@Test
 	public void feedbackWithTextAndPicturesReachesTheService() throws Exception {
 		FeedBackMainActivity main = host.open(FeedBackMainActivity.class);
@@ -89,7 +102,7 @@ public class FeedbackTest extends AppCase {
 		((EditText) feedback.findViewById(R.id.act_feedback_edt_school)).setText("示例大学");
 		((EditText) feedback.findViewById(R.id.act_feedback_edt_name)).setText("小明");
 		pick(feedback, "a.jpg");
-		pick(feedback, "b.jpg");
+		capture(feedback);
 		assertEquals(2, ((GridView) feedback.findViewById(R.id.act_feedback_gv_image_list)).getAdapter().getCount());
 		feedback.findViewById(R.id.act_feedback_btn_submit).performClick();
 		AppHost.waitFor(feedback::isFinishing);
@@ -119,7 +132,8 @@ public class FeedbackTest extends AppCase {
 		assertEquals("最多只能添加3张图片", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(feedback).getNextStartedActivityForResult());
 
-		images.getAdapter().getView(1, null, images).findViewById(R.id.list_item_add_img_iv_remove).performClick();
+		// the last picture goes while its preview is still loading
+		images.getAdapter().getView(2, null, images).findViewById(R.id.list_item_add_img_iv_remove).performClick();
 		assertEquals(2, images.getAdapter().getCount());
 		AppHost.settle();
 		assertTrue(host.service.received("feedback").isEmpty());

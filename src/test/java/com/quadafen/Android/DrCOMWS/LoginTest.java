@@ -30,6 +30,8 @@ import com.quadafen.drpalm.objs.PushUpgradeAppItem;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +211,14 @@ public class LoginTest extends AppCase {
 
 	@Test
 	public void otherAppAsksForALoginAndGetsTheUserBack() throws Exception {
+		// an app that sends no user: the app opens as usual, and closing the screen lets its receiver go
+		Intent empty = new Intent(host.app, VerifierActivity.class).putExtra(VerifierActivity.FROMOTHERAPP, "{}");
+		ActivityController<VerifierActivity> plain = Robolectric.buildActivity(VerifierActivity.class, empty).setup();
+		assertEquals(LoadingActivity.class.getName(), host.nextIntent().getComponent().getClassName());
+		assertEquals(0, DrcomwsApplication.isFromOtherApp);
+		plain.pause().stop().destroy();
+		assertTrue(shadowOf(host.app).getReceiversForIntent(new Intent(ActionName.EXITAPP)).isEmpty());
+
 		Intent ask = new Intent(host.app, VerifierActivity.class);
 		ask.putExtra(VerifierActivity.FROMOTHERAPP, "{\"userinfo\":{\"userName\":\"student1\",\"userPsd\":\"123456\"}}");
 		VerifierActivity verifier = host.open(ask);
@@ -221,7 +231,7 @@ public class LoginTest extends AppCase {
 		host.app.sendBroadcast(new Intent(ActionName.EXITAPP));
 		AppHost.waitFor(verifier::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(verifier).getResultCode());
-		assertTrue(shadowOf(verifier).getResultIntent().getStringExtra("json").contains("student1"));
+		assertEquals("{\"result\":\"ok\",\"username\":\"student1\"}", shadowOf(verifier).getResultIntent().getStringExtra("json"));
 		assertEquals(-1, DrcomwsApplication.isFromOtherApp);
 	}
 

@@ -19,6 +19,7 @@ import com.quadafen.Android.DrCOMWS.Activity.Mine.OrganizationActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Mine.PersonalInfoActivity;
 import com.quadafen.Android.DrCOMWS.Activity.Mine.SetNickNameActivity;
 import com.quadafen.Android.DrCOMWS.View.Widget.ExpandableView;
+import com.quadafen.Android.DrCOMWS.View.Widget.PngAnimDialog;
 import com.quadafen.Android.DrCOMWS.obj.AccountInfo;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
@@ -26,6 +27,10 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.AppServiceServer;
 
 public class ProfileTest extends AppCase {
 
@@ -119,6 +124,41 @@ public class ProfileTest extends AppCase {
 		AppHost.waitFor(() -> text(main, R.id.tv_flux_leftover).equals("0.0MB"));
 	}
 
+	private static boolean loading() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PngAnimDialog && d.isShowing());
+	}
+
+	private void serviceUp() throws Exception {
+		host.service = new AppServiceServer(AppServiceServer.PORT, new File("stubs/server/service.json"));
+	}
+
+	@Test
+	public void organizationListsThatDoNotComeSayNoDataAndKeepTheirPlace() throws Exception {
+		host.service.stop();
+		host.open(OrganizationActivity.class);
+		AppHost.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loading());
+
+		serviceUp();
+		OrganizationActivity organization = host.open(OrganizationActivity.class);
+		ExpandableListView list = (ExpandableListView) organization.findViewById(R.id.act_mine_elv_province);
+		AppHost.waitFor(() -> AppHost.texts(organization).contains("广东省 | 北京市"));
+		host.service.stop();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AppHost.waitFor(() -> !loading());
+		serviceUp();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		AppHost.waitFor(() -> AppHost.texts(organization).contains("北京市 | 海淀区"));
+
+		// a city's schools that do not come
+		host.service.stop();
+		ShadowToast.reset();
+		AppHost.waitFor(() -> list.getChildAt(2) instanceof ExpandableView);
+		((CheckBox) ((ViewGroup) ((ExpandableView) list.getChildAt(2)).getChildAt(0)).getChildAt(0)).setChecked(true);
+		AppHost.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		serviceUp();
+	}
+
 	@Test
 	public void refusedUpdateShowsItsCodeAndDropsTheEdit() throws Exception {
 		AccountInfo stored = new AccountInfo();
@@ -160,5 +200,7 @@ public class ProfileTest extends AppCase {
 		AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
 				&& AppHost.texts(d.getWindow().getDecorView()).contains("注销失败")));
 		assertFalse(again.isFinishing());
+		assertTrue("still logged in", DrcomwsApplication.clientInfo.loginStatus);
+		assertFalse("no loading left", loading());
 	}
 }

@@ -43,7 +43,9 @@ public class ShareTest extends AppCase {
 		assertFalse(drawer.isOpened());
 
 		tap(targets, 6);
-		Intent mail = host.nextIntent();
+		Intent chooser = host.nextIntent();
+		assertEquals("the user picks the mail app", Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
 		assertEquals(EN, mail.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("多点校园", mail.getStringExtra(Intent.EXTRA_SUBJECT));

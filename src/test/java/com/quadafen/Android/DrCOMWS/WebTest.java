@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.quadafen.Android.DrCOMWS.Activity.Fragment.WebFragment;
@@ -19,6 +20,9 @@ import com.quadafen.Android.DrCOMWS.Tool.DeviceMsgManagement;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WebTest extends AppCase {
 
@@ -120,6 +124,18 @@ public class WebTest extends AppCase {
 		assertTrue(AppHost.texts(browser).contains("关闭"));
 		((android.view.ViewGroup) browser.findViewById(R.id.Layoutright_title_btn)).getChildAt(0).performClick();
 		assertTrue(browser.isFinishing());
+
+		// each page that loads shows the progress until it is there; closing lets the web view go
+		ActivityController<WebViewBrowserActivity> controller = Robolectric.buildActivity(WebViewBrowserActivity.class, browse).setup();
+		WebView view = webView(controller.get());
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.onPageStarted(view, "http://127.0.0.1:8802/notice.html", null);
+		client.onPageFinished(view, "http://127.0.0.1:8802/notice.html");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		client.onPageStarted(view, "http://127.0.0.1:8802/notice2.html", null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(view).wasDestroyCalled());
 	}
 
 	@Test

@@ -21,7 +21,9 @@ import com.quadafen.DuoDian4YanJingLiGong.R;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class FeedbackImageAdapter extends BaseAdapter implements View.OnClickListener
 {
@@ -43,6 +45,11 @@ public class FeedbackImageAdapter extends BaseAdapter implements View.OnClickLis
 																	{
 																		ImageView imageView = (ImageView) pMessage.obj;
 																		int position = getViewPositionTag(imageView);
+																		// 图片已被移除时该视图不再显示条目
+																		if (position >= dataList.size())
+																		{
+																			return false;
+																		}
 																		long id = dataList.get(position).getId();
 																		imageView.setImageBitmap(bitmapCache
 																				.get(id));
@@ -56,7 +63,10 @@ public class FeedbackImageAdapter extends BaseAdapter implements View.OnClickLis
 		context = pContext;
 		gridView = pGridView;
 		layoutInflater = LayoutInflater.from(pContext);
-		executorService = Executors.newFixedThreadPool(5);
+		// 空闲的线程过一分钟结束，不随界面关闭而常驻
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		executorService = pool;
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		int memoryClass = manager.getMemoryClass();
 		int lruCacheSize = 1024 * 1024 * memoryClass / 8;
@@ -121,6 +131,7 @@ public class FeedbackImageAdapter extends BaseAdapter implements View.OnClickLis
 	{
 		final int position = getViewPositionTag(view);
 		final long id = dataList.get(position).getId();
+		final String path = dataList.get(position).getPath();
 		if(bitmapCache.get(id) == null)
 		{
 			executorService.submit(new Runnable()
@@ -129,7 +140,7 @@ public class FeedbackImageAdapter extends BaseAdapter implements View.OnClickLis
 				public void run()
 				{
 					Message msg = new Message();
-					bitmapCache.put(id, BitmapUtil.getBitmap(dataList.get(position).getPath(),5));
+					bitmapCache.put(id, BitmapUtil.getBitmap(path,5));
 					msg.obj = view;
 					handler.sendMessage(msg);
 				}

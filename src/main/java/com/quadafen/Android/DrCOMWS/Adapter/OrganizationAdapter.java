@@ -199,6 +199,7 @@ public class OrganizationAdapter extends BaseExpandableListAdapter {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext,mContext.getResources().getString(R.string.no_data),Toast.LENGTH_SHORT).show();
                         }
                     }
                 };
@@ -209,8 +210,8 @@ public class OrganizationAdapter extends BaseExpandableListAdapter {
                         super.CallBack(code, jsonstr);
                         LogDebug.v("String code:"+code+" , String jsonstr"+jsonstr);
                         try {
-                            // If the response is not valid JSON, the error is only logged and no
-                            // message is sent, so the child gets no rows.
+                            // If the response is not valid JSON, the child gets no rows and the
+                            // user is told there is no data.
                             JSONObject rejsonObject = new JSONObject(jsonstr);
                             Message msg = new Message();
                             msg.obj = rejsonObject;
@@ -218,6 +219,7 @@ public class OrganizationAdapter extends BaseExpandableListAdapter {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext,mContext.getResources().getString(R.string.no_data),Toast.LENGTH_SHORT).show();
                         }
                     }
                 };

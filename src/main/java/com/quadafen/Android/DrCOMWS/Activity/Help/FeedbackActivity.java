@@ -267,10 +267,10 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 						if (data != null) {
 							uri = data.getData();
 						}
-						// A capture written to EXTRA_OUTPUT can come back without a data intent.
+						// A capture written to EXTRA_OUTPUT can come back without a data URI.
 						// In that case the photo is taken from mCameraFilePath, but only if that
 						// file exists.
-						if (uri == null && data == null) {
+						if (uri == null) {
 							// 判断是否拍照返回
 							File cameraFile = new File(mCameraFilePath);
 							if (cameraFile.exists()) {
@@ -283,7 +283,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 						String path = PickPhotoUtil.getPath(this, uri);
 						String nameString = "test.jpg";
 						try {
-							path.substring(getNameStart(path),path.length()-1);
+							nameString = path.substring(getNameStart(path),path.length());
 						} catch (Exception e) {
 						}
 						addNewImageData(path, nameString);
@@ -294,7 +294,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 						if (data != null) {
 							nrmaluri = data.getData();
 						}
-						if (nrmaluri == null && data == null) {
+						if (nrmaluri == null) {
 							// 判断是否拍照返回
 							File cameraFile = new File(mCameraFilePath);
 							if (cameraFile.exists()) {
@@ -306,7 +306,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 						String nrmalnameString = "test.jpg";
 						// If the name cannot be extracted, the image keeps "test.jpg" as its name.
 						try {
-							nrmalnameString = nrmalpath.substring(getNameStart(nrmalpath),nrmalpath.length()-1);
+							nrmalnameString = nrmalpath.substring(getNameStart(nrmalpath),nrmalpath.length());
 						} catch (Exception e) {
 						}
 						addNewImageData(nrmalpath, nrmalnameString);
@@ -335,7 +335,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 	private String getImgPath(Uri uri) {
 		String strImgPath = "";
 		if (uri.toString().indexOf("file:///") > -1) {
-			strImgPath = uri.toString().replace("file:///", "");
+			strImgPath = uri.getPath();
 		} else {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// managedQuery leaves the cursor to the activity. From API 11 the activity manages it,

@@ -196,8 +196,7 @@ public class OrganizationActivity extends BaseActivity implements ExpandableList
                 Type type = new TypeToken<ArrayList<Organization>>() {
                 }.getType();
                 // This replaces the list object, so the adapter is re-pointed below. If "sublist"
-                // is missing, a JSONException is thrown, no message is sent and the loading dialog
-                // stays shown.
+                // is missing, a JSONException is thrown and handled below.
                 mDataList = gson.fromJson(sublistJson, type);
                 // An empty result only shows a toast; the empty list is still handed to the
                 // adapter.
@@ -208,6 +207,8 @@ public class OrganizationActivity extends BaseActivity implements ExpandableList
                 mHandlerUI.sendEmptyMessage(0);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(OrganizationActivity.this, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+                mHandlerUI.sendEmptyMessage(0);
             }
         }
     };
@@ -233,6 +234,8 @@ public class OrganizationActivity extends BaseActivity implements ExpandableList
                 mHandlerUI.sendEmptyMessage(1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // 出错时同样移出队首，后续城市列表仍对应各自的省份
+                mHandlerUI.sendEmptyMessage(1);
             }
         }
     };

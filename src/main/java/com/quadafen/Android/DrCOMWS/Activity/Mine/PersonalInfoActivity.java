@@ -536,10 +536,8 @@ public class PersonalInfoActivity extends BaseActivity
 								values.put("nickname", "");
 							}
 						}
-						// The row is looked up by the application's current user name, not by
-						// editInfo's account, so the two must agree for the update path to be
-						// taken.
-						accountInfoList = DataSupport.where("account=?", DrcomwsApplication.mUserInfo.getUserName()).find(
+						// The row is looked up by the account that was just registered.
+						accountInfoList = DataSupport.where("account=?", editInfo.getAccount()).find(
 								AccountInfo.class);
 
 						// Only an account with exactly one stored row is updated in place. No
@@ -551,7 +549,7 @@ public class PersonalInfoActivity extends BaseActivity
 							editInfo.update(id);
 							// Same two-step write as in updateAccrount: model fields first, then
 							// the explicit gender "O" and empty-nickname values collected above.
-							DataSupport.update(AccountInfo.class, values, editInfo.getId());
+							DataSupport.update(AccountInfo.class, values, id);
 
 							// Both objects are reloaded from the stored row, so the display copy
 							// and the edit copy stay separate objects that start out equal.
@@ -625,10 +623,11 @@ public class PersonalInfoActivity extends BaseActivity
 			switch (msg.what)
 			{
 				case LOGOUT_FAIL:
+					HideLoadingDialog();
 					showDialog(getString(R.string.logout_fail));
-					// loginStatus is cleared on both outcomes. Only success also resets statusType
-					// to -1 and returns to MainActivity.
-					DrcomwsApplication.clientInfo.loginStatus = false;
+					// The account may still be online: the status is asked again, as the main
+					// screen does. Only success resets statusType to -1 and returns to MainActivity.
+					StatusManagement.getInstance(mContext).falshStatus();
 					break;
 				case LOGOUT_SUCCESS:
 					HideLoadingDialog();

@@ -16,6 +16,9 @@ import com.quadafen.Android.DrCOMWS.obj.FromOtherAppResult;
 import com.quadafen.Android.DrCOMWS.obj.UserInfo;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import org.json.JSONObject;
 
 import java.util.Date;
 
@@ -33,11 +36,17 @@ public class VerifierActivity extends Activity{
 			if (bundle.containsKey(FROMOTHERAPP)) {
 				String fromOtherAppJson = bundle.getString(FROMOTHERAPP);
 				Gson gson = new Gson();
-				FromOtherAppResult result =  gson.fromJson(fromOtherAppJson, FromOtherAppResult.class);
+				FromOtherAppResult result = null;
+				try {
+					result =  gson.fromJson(fromOtherAppJson, FromOtherAppResult.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				
-				UserInfo userinfo = result.getUserInfo();
+				// 无法解析或没有用户时不代为登录，照常打开应用
+				UserInfo userinfo = result == null ? null : result.getUserInfo();
 				DrcomwsApplication.isFromOtherApp = 0;
-				if(userinfo.getUserName()!=null&&!userinfo.getUserName().equals("")&&
+				if(userinfo!=null&&userinfo.getUserName()!=null&&!userinfo.getUserName().equals("")&&
 						userinfo.getUserPsd()!=null&&!userinfo.getUserPsd().equals("")){	
 					DrcomwsApplication.isFromOtherApp = 1;
 					userinfo.setRememberPsd(true);
@@ -62,7 +71,7 @@ public class VerifierActivity extends Activity{
 				try {
 					String stringAction = intent.getAction();
 					LogDebug.i("zjj", "stringAction:"+stringAction);
-					intent.putExtra("json", "{\"result\":\"ok\",\"username\":"+DrcomwsApplication.mUserInfo.getUserName()+"}");
+					intent.putExtra("json", "{\"result\":\"ok\",\"username\":"+JSONObject.quote(DrcomwsApplication.mUserInfo.getUserName())+"}");
 					if (stringAction.equals("com.quadafen.Android.DuoDian.EXITAPP")) {
 						DrcomwsApplication.isFromOtherApp = -1;
 						VerifierActivity.this.setResult(RESULT_OK,intent);
@@ -72,6 +81,11 @@ public class VerifierActivity extends Activity{
 					e.printStackTrace();
 				}
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mGroupReceiverExit);
+		super.onDestroy();
 	}
 	private void initReceiver() {
 		mGroupReceiverExit = new GroupReceiverExit();

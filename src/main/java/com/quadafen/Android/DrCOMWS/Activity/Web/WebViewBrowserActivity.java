@@ -114,7 +114,7 @@ public class WebViewBrowserActivity extends BaseActivity{
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				if (progressDlg==null) {
+				if (progressDlg==null||!progressDlg.isShowing()) {
 					progressDlg = new ProgressDialog(WebViewBrowserActivity.this);
 					progressDlg.setMessage("努力加载中...");
 					progressDlg.setCancelable(true);
@@ -193,6 +193,7 @@ public class WebViewBrowserActivity extends BaseActivity{
 	   webView.clearFormData();
 	   webView.loadUrl("about:blank");
 	   webView.stopLoading();
+	   webView.destroy();
 		super.onDestroy();
 	}
 	@Override

@@ -214,9 +214,9 @@ public class ShareIntentHelper {
 			mIntent.putExtra(Intent.EXTRA_EMAIL, "");
 			mIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 			mIntent.putExtra(Intent.EXTRA_TEXT, shareMsg);
-			Intent.createChooser(mIntent, "Choose Email Client");
+			Intent chooser = Intent.createChooser(mIntent, "Choose Email Client");
 			try {
-				mContext.startActivity(mIntent);
+				mContext.startActivity(chooser);
 			} catch (Exception e) {
 				errorFlag = true;
 			}

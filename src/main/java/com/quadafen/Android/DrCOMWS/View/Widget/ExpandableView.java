@@ -32,10 +32,9 @@ public class ExpandableView extends LinearLayout implements View.OnClickListener
 	private FrameLayout titleFrame;
 	private LinearLayout childFrame;
 	/**
-	 * -1 means "no colour set", so setDividerColor(-1), which is opaque white, leaves dividers
-	 * uncoloured.
+	 * null means "no colour set"; any colour, opaque white too, can be set.
 	 */
-	private int dividerColor = -1;
+	private Integer dividerColor = null;
 	private List<View> childViews;
 	private OnExpandListener onExpandListener;
 	private OnCloseListener onCloseListener;
@@ -149,7 +148,7 @@ public class ExpandableView extends LinearLayout implements View.OnClickListener
 	public void addChildView(View v) {
 		View divider = new View(context);
 		divider.setLayoutParams(dividerParams);
-		if (dividerColor != -1) {
+		if (dividerColor != null) {
 			divider.setBackgroundColor(dividerColor);
 		}
 		// All children share one itemParams object, and setItemHeight affects only children added

@@ -24,7 +24,8 @@ public class PngAnimDialog extends Dialog {
 	private PngAnimDialog mMy;
 	private int mWidth = -1;
 	private int mHeight = -1;
-	private boolean mTimeoutRunning = true;
+	/** The timeout thread of the current show; null once the dialog is dismissed. */
+	private volatile Thread mTimeoutThread;
 
 	// if have check timeout has happen, then dismiss this dialog
 	private Handler mHandlerCheckTimeout = new Handler() {
@@ -94,7 +95,7 @@ public class PngAnimDialog extends Dialog {
 			public void onDismiss(DialogInterface arg0) {
 
 				// Stops the polling thread within about one second.
-				mTimeoutRunning = false;
+				mTimeoutThread = null;
 			}
 		});
 	}
@@ -116,9 +117,8 @@ public class PngAnimDialog extends Dialog {
 	private Runnable mRunnableLoginTimeout = new Runnable() {
 		public void run() {
 			long loginTimeoutStart = System.currentTimeMillis();
-			// Each show starts a new thread and sets this flag again.
-			mTimeoutRunning = true;
-			while (mTimeoutRunning) {
+			// Each show starts a new thread; an older one ends when it is no longer the current one.
+			while (mTimeoutThread == Thread.currentThread()) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -127,7 +127,7 @@ public class PngAnimDialog extends Dialog {
 				// With 1-second polling, dismissal comes between 35 and about 36 seconds after
 				// show.
 				if (System.currentTimeMillis() - loginTimeoutStart > TIMEOUT) {
-					mTimeoutRunning = false;
+					mTimeoutThread = null;
 					mHandlerCheckTimeout.sendEmptyMessage(0);
 				}
 			}
@@ -139,7 +139,7 @@ public class PngAnimDialog extends Dialog {
 	 * Starts a thread that dismisses the dialog once TIMEOUT has passed.
 	 * */
 	private void checkTimeout() {
-		Thread t = new Thread(mRunnableLoginTimeout);
-		t.start();
+		mTimeoutThread = new Thread(mRunnableLoginTimeout);
+		mTimeoutThread.start();
 	}
 }
