@@ -70,7 +70,7 @@ public class AppHost {
 	/** Waits until the app's background work has ended and its results reached the main thread. */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 6000;
-		while (appThreadsBusy() && System.currentTimeMillis() < end) {
+		while (threadsIn("com.quadafen") > 0 && System.currentTimeMillis() < end) {
 			waitFor(() -> true);
 		}
 		waitFor(() -> true);
@@ -93,15 +93,18 @@ public class AppHost {
 		}
 	}
 
-	private static boolean appThreadsBusy() {
+	/** How many other threads are running code of classes whose names start with prefix. */
+	public static int threadsIn(String prefix) {
+		int count = 0;
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : e.getValue()) {
-				if (e.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.quadafen")) {
-					return true;
+				if (e.getKey() != Thread.currentThread() && frame.getClassName().startsWith(prefix)) {
+					count++;
+					break;
 				}
 			}
 		}
-		return false;
+		return count;
 	}
 
 	/** Connects the device to the Wi-Fi ssid, or turns Wi-Fi off for null. */

@@ -51,6 +51,18 @@ public class StatsTest extends AppCase {
 		m.save();
 	}
 
+	private static void hour(Calendar at, String flux) {
+		Hours h = new Hours(at, flux);
+		h.setUsername("student1");
+		h.save();
+	}
+
+	private static void day(Calendar at, String flux) {
+		Day d = new Day(at, flux);
+		d.setUsername("student1");
+		d.save();
+	}
+
 	@Test
 	public void finishedHoursAndDaysAreRolledUp() throws Exception {
 		DrcomwsApplication.mUserInfo = new UserInfo();
@@ -75,9 +87,7 @@ public class StatsTest extends AppCase {
 
 		Calendar otherDay = Calendar.getInstance();
 		otherDay.set(Calendar.DATE, otherDay.get(Calendar.DATE) == 1 ? 2 : otherDay.get(Calendar.DATE) - 1);
-		Hours earlier = new Hours(otherDay, "30.0");
-		earlier.setUsername("student1");
-		earlier.save();
+		hour(otherDay, "30.0");
 		minute(otherDay, "3.0", "110.25");
 		management.CalculateFluxByDate("120.25", "student1");
 		List<Day> days = DataSupport.findAll(Day.class);
@@ -87,12 +97,8 @@ public class StatsTest extends AppCase {
 
 		Calendar otherMonth = Calendar.getInstance();
 		otherMonth.set(Calendar.MONTH, otherMonth.get(Calendar.MONTH) == 0 ? 1 : otherMonth.get(Calendar.MONTH) - 1);
-		Day lastMonth = new Day(otherMonth, "70.0");
-		lastMonth.setUsername("student1");
-		lastMonth.save();
-		earlier = new Hours(otherDay, "5.0");
-		earlier.setUsername("student1");
-		earlier.save();
+		day(otherMonth, "70.0");
+		hour(otherDay, "5.0");
 		minute(otherDay, "1.0", "120.25");
 		management.CalculateFluxByDate("130.25", "student1");
 		assertEquals(1, DataSupport.findAll(Mounth.class).size());
@@ -110,9 +116,7 @@ public class StatsTest extends AppCase {
 			lastMonth.set(Calendar.DATE, 1);
 			lastMonth.add(Calendar.DATE, -1);
 			lastMonth.add(Calendar.HOUR_OF_DAY, -1);
-			Hours hour = new Hours(lastMonth, "30.0");
-			hour.setUsername("student1");
-			hour.save();
+			hour(lastMonth, "30.0");
 			minute(lastMonth, "1.5", "100");
 			management.CalculateFluxByDate("102.25", "student1");
 			assertEquals("a decimal comma in the locale changes nothing", "2.2", minutes().get(1).getFlux());
@@ -123,12 +127,8 @@ public class StatsTest extends AppCase {
 			lastYear.set(Calendar.MONTH, Calendar.DECEMBER);
 			lastYear.set(Calendar.DATE, 31);
 			lastYear.add(Calendar.HOUR_OF_DAY, -1);
-			Day december = new Day(lastYear, "70.0");
-			december.setUsername("student1");
-			december.save();
-			hour = new Hours(lastYear, "5.0");
-			hour.setUsername("student1");
-			hour.save();
+			day(lastYear, "70.0");
+			hour(lastYear, "5.0");
 			minute(lastYear, "1.0", "102.25");
 			management.CalculateFluxByDate("110.25", "student1");
 			assertEquals(1, DataSupport.findAll(Mounth.class).size());

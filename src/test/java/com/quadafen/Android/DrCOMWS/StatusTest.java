@@ -122,23 +122,10 @@ public class StatusTest extends AppCase {
 		// started again while it runs, the service keeps its one polling thread
 		ServiceController<FluxTimeService> service = Robolectric.buildService(FluxTimeService.class).create().startCommand(0, 1);
 		Thread.sleep(200);
-		int polling = pollingThreads();
+		int polling = AppHost.threadsIn(FluxTimeService.class.getName() + "$");
 		service.startCommand(0, 2);
 		Thread.sleep(500);
-		assertTrue(pollingThreads() <= polling);
+		assertTrue(AppHost.threadsIn(FluxTimeService.class.getName() + "$") <= polling);
 		service.destroy();
-	}
-
-	private static int pollingThreads() {
-		int count = 0;
-		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : frames) {
-				if (frame.getClassName().startsWith(FluxTimeService.class.getName() + "$")) {
-					count++;
-					break;
-				}
-			}
-		}
-		return count;
 	}
 }
