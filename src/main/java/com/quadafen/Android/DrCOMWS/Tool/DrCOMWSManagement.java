@@ -622,12 +622,11 @@ public class DrCOMWSManagement
         }
     }
 
-    private void SaveGatewayIp222(String ssid, String gatewayip)
+    private void SaveGatewayIpPlain(String ssid, String gatewayip)
     {
-        String gatewayipdes = gatewayip;
         try
         {
-            byte[] buf = gatewayipdes.getBytes();
+            byte[] buf = gatewayip.getBytes();
             String pathName = mContext.getFilesDir().toString() + FILEPATH;
             File path = new File(pathName);
             String fileName = ssid + "_setting222.txt";
@@ -757,7 +756,7 @@ public class DrCOMWSManagement
                             m_parameters = auth.getParameters();
                             SaveGatewayIp(ssid, m_strGWAddress + mSplitor + m_parameters);
 
-                            SaveGatewayIp222(ssid, m_strGWAddress + mSplitor + m_parameters);
+                            SaveGatewayIpPlain(ssid, m_strGWAddress + mSplitor + m_parameters);
 
                             mHandlerLogin.sendEmptyMessage(CALLBACK_SUCCEED);
                         }

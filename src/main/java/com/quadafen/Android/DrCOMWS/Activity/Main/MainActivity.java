@@ -37,9 +37,9 @@ import com.quadafen.Android.DrCOMWS.Tool.StatusManagement;
 import com.quadafen.Android.DrCOMWS.Tool.Version.AppUpdateManagement;
 import com.quadafen.Android.DrCOMWS.Tool.Version.FirstOpenApp;
 import com.quadafen.Android.DrCOMWS.View.MyDialog;
-import com.quadafen.Android.DrCOMWS.View.MyMothod;
 import com.quadafen.Android.DrCOMWS.View.NotifyManagement;
 import com.quadafen.Android.DrCOMWS.View.UISize;
+import com.quadafen.Android.DrCOMWS.View.UISizeConversion;
 import com.quadafen.Android.DrCOMWS.obj.AccountDetail;
 import com.quadafen.Android.DrCOMWS.obj.AccountDetailResult;
 import com.quadafen.Android.DrCOMWS.obj.AccountRequest;
@@ -222,8 +222,8 @@ public class MainActivity extends BaseActivity {
 		/**************** 标题栏主界面 ****************/
 
 		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(
-				MyMothod.Dp2Px(this, UISize.btnWidth_Titlebar),
-				MyMothod.Dp2Px(this, UISize.btnHeight_Titlebar));
+				UISizeConversion.Dp2Px(this, UISize.btnWidth_Titlebar),
+				UISizeConversion.Dp2Px(this, UISize.btnHeight_Titlebar));
 
 
 		// 标题栏切换WIFI
@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity {
 		}
 
 		LinearLayout.LayoutParams p_logo = new LinearLayout.LayoutParams(
-				MyMothod.Dp2Px(this, UISize.logoWidth_Titlebar),
-				MyMothod.Dp2Px(this, UISize.logoHeight_Titlebar));
+				UISizeConversion.Dp2Px(this, UISize.logoWidth_Titlebar),
+				UISizeConversion.Dp2Px(this, UISize.logoHeight_Titlebar));
 		p_logo.gravity = Gravity.CENTER_VERTICAL;
 		// The margins are raw pixels, while the width and height above are converted from dp.
 		p_logo.setMargins(30, 22, 0, 0);
