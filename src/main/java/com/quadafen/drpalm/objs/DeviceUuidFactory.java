@@ -27,7 +27,7 @@ public class DeviceUuidFactory {
 				// Checked again under the lock so only the first of several concurrent
 				// constructors reads preferences or builds an ID.
 				if( uuid==null) {
-					SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, 0);
+					SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, Context.MODE_PRIVATE);
 					String id = prefs.getString(PREFS_DEVICE_ID, "");
 					
 					// A stored ID is reused as is, so later changes to the device fields below

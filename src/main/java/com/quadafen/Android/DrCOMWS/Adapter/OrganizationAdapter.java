@@ -144,7 +144,7 @@ public class OrganizationAdapter extends BaseExpandableListAdapter {
         TextView cityTextView = (TextView)mInflater.inflate(R.layout.list_item_city_content,null);
         // This assumes a non-null child list. getChildrenCount returns 0 in that case, so this is
         // not reached.
-        cityTextView.setText(((Organization)mDataList.get(groupPosition).getChildList().get(childPosition)).getName());
+        cityTextView.setText(mDataList.get(groupPosition).getChildList().get(childPosition).getName());
 
         cityExpandView.setTitleView(cityTextView);
 

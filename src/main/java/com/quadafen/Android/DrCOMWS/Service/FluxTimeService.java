@@ -124,8 +124,8 @@ public class FluxTimeService extends Service {
 	private void sendKilledBroadcast() {
 		LogDebug.d("jjj", this.toString() + "!!我被强杀了!!");
 		Intent i = new Intent("com.quadafen.Android.DrCOMWS.MTAServiceKilled");
-		if (Build.VERSION.SDK_INT >= 12)
-			i.setFlags(32);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
+			i.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		sendBroadcast(i);
 	}
 	

@@ -190,7 +190,7 @@ public class DrCOMWSManagement
             super.handleMessage(msg);
             mStatusRefreshTimeoutRunning = false;
             mRunnableRefreshTimeout = null;
-            if (msg.what == 1)
+            if (msg.what == StatusType_Quadafen_Online)
             {
                 String[] result = (String[]) msg.obj;
                 for (int i = 0; i < mStatusRefreshListenerList.size(); i++)
@@ -370,7 +370,7 @@ public class DrCOMWSManagement
             @Override
             public void clientOffLine(int errorcode)
             {
-                if (errorcode == -1)
+                if (errorcode == StatusType_Quadafen_Offline)
                 {
                     onclientIsdrcomwifiListener.clientResult(true);
                 }
@@ -930,7 +930,7 @@ public class DrCOMWSManagement
                     {
                         bRet = StatusType_wifissidchanged;
                     }
-                    if (bRet == 1)
+                    if (bRet == StatusType_Quadafen_Online)
                     {
                         String strTime = auth.getTimeStatus();
                         String strFlux = auth.getFluxStatus();

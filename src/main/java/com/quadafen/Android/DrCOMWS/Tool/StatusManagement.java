@@ -151,7 +151,7 @@ public class StatusManagement {
                     // notified right away.
                     DrcomwsApplication.clientInfo.loginStatus = false;
 
-                    DrcomwsApplication.clientInfo.statusType = -99;
+                    DrcomwsApplication.clientInfo.statusType = DrCOMWSManagement.StatusType_wifidisable;
                     // 发出状态广播
                     intent.setAction("com.quadafen.Android.DrCOMWS.STATUS_TYPE");
 
@@ -215,17 +215,17 @@ public class StatusManagement {
 
             // These codes mutate the shared ClientInfo in place, so account, time and bytes are
             // kept.
-            if (piderrorcode == -2 || piderrorcode == -3
-                    || piderrorcode == -7) {
+            if (piderrorcode == DrCOMWSManagement.StatusType_NetworkError || piderrorcode == DrCOMWSManagement.StatusType_RequestError
+                    || piderrorcode == DrCOMWSManagement.StatusType_TimeOut) {
                 // 保留当前客户端信息，只更新状态码
                 info = DrcomwsApplication.clientInfo;
                 info.statusType = piderrorcode;
-            } else if (piderrorcode == 1) {
+            } else if (piderrorcode == DrCOMWSManagement.StatusType_Quadafen_Online) {
 
                 // Code 1 is kept as in-session status. loginStatus keeps whatever value it had
                 // before.
                 info = DrcomwsApplication.clientInfo;
-                info.statusType = 1;
+                info.statusType = DrCOMWSManagement.StatusType_Quadafen_Online;
             } else {
                 // Any other code replaces the info with a fresh logged-out ClientInfo that keeps
                 // only portal name and id.
@@ -273,7 +273,7 @@ public class StatusManagement {
             info.mLoginedAccount = clientpara[3];
             info.mPortalname = clientpara[4];
             info.mPortalid = clientpara[5];
-            info.statusType = 1;
+            info.statusType = DrCOMWSManagement.StatusType_Quadafen_Online;
             DrcomwsApplication.clientInfo = info;
             // Runs after clientInfo is replaced with the logged-in info.
             mloginLoginManagement.SaveLoginedNotInDB();
@@ -318,20 +318,20 @@ public class StatusManagement {
         List<WiFiInfo> wifiListrecord = null;
 
         switch (errorcode) {
-            case -6:
+            case DrCOMWSManagement.StatusType_Offline:
                 wifiListrecord = WifiToolManagement.getWifirecordList();
                 for (int i = 0; i < wifiListrecord.size(); i++) {
                     if (wifiListrecord.get(i).getSsid().equals(SSID)) {
-                        newerrorcode = -1;
+                        newerrorcode = DrCOMWSManagement.StatusType_Quadafen_Offline;
                         break;
                     }
                 }
                 break;
-            case -5:
+            case DrCOMWSManagement.StatusType_Online:
                 wifiListrecord = WifiToolManagement.getWifirecordList();
                 for (int i = 0; i < wifiListrecord.size(); i++) {
                     if (wifiListrecord.get(i).getSsid().equals(SSID)) {
-                        newerrorcode = 1;
+                        newerrorcode = DrCOMWSManagement.StatusType_Quadafen_Online;
                         break;
                     }
                 }

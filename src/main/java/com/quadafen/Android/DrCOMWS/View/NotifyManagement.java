@@ -12,6 +12,7 @@ import android.os.Build;
 
 import com.quadafen.Android.DrCOMWS.Activity.Welcome.LoadingActivity;
 import com.quadafen.Android.DrCOMWS.DrcomwsApplication;
+import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
 import com.quadafen.Android.DrCOMWS.Tool.StatusManagement;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 
@@ -73,35 +74,35 @@ public class NotifyManagement {
 		// statusType code picks its message; -99 omits the SSID and leaves the body empty, and
 		// unknown codes show the app name.
 		switch (DrcomwsApplication.clientInfo.statusType) {
-		case 1:n.setLatestEventInfo(mContext, 
+		case DrCOMWSManagement.StatusType_Quadafen_Online:n.setLatestEventInfo(mContext, 
 				mContext.getString(R.string.conn)+StatusManagement.SSID,
 				mContext.getString(R.string.welcomto_shool)+DrcomwsApplication.clientInfo.mPortalname+","
 				+ mContext.getString(R.string.login_tips) + ","
 				+ mContext.getString(R.string.Network_connectivity),
 				pi);
 			break;
-		case -6:n.setLatestEventInfo(mContext, 
+		case DrCOMWSManagement.StatusType_Offline:n.setLatestEventInfo(mContext, 
 				mContext.getString(R.string.conn)+StatusManagement.SSID,
 				mContext.getString(R.string.Network_Noconn_aut),
 				pi);
 				break;
-		case -1:n.setLatestEventInfo(mContext, 
+		case DrCOMWSManagement.StatusType_Quadafen_Offline:n.setLatestEventInfo(mContext, 
 				mContext.getString(R.string.conn)+StatusManagement.SSID,
 				mContext.getString(R.string.quadafen_offline_msg),
 				pi);
 				break;
-		case -5:n.setLatestEventInfo(mContext, 
+		case DrCOMWSManagement.StatusType_Online:n.setLatestEventInfo(mContext, 
 				mContext.getString(R.string.conn)+StatusManagement.SSID,
 				mContext.getString(R.string.Network_connectivity),
 				pi);
 			break;
-		case -50:
+		case StatusManagement.StatusType_Connecting:
 			n.setLatestEventInfo(mContext, 
 					mContext.getString(R.string.conn)+StatusManagement.SSID,
 					mContext.getString(R.string.connecting),
 					pi);
 			break;
-		case -99:
+		case DrCOMWSManagement.StatusType_wifidisable:
 			n.setLatestEventInfo(mContext, 
 					mContext.getString(R.string.no_wifi),
 					"",

@@ -203,7 +203,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
      * 前往选择图片
      */
     private void goToSelectImg(){
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent i = createDefaultOpenableIntent();
 			startActivityForResult(i, SELECT_PIC_KITKAT);
 		} else {

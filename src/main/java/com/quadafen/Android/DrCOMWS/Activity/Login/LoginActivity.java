@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			HideLoadingDialog();
-			if (msg.what == 1) {
+			if (msg.what == LoginManagement.LOGIN_SUCCEED) {
 				ToMain();
 			} else {
 				MyDialog.showOK(getString(R.string.tips), msg.obj + "", null);
@@ -229,14 +229,14 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void callback() {
-			if (DrcomwsApplication.clientInfo.statusType == 1) {
+			if (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Quadafen_Online) {
 				// /如果已经在线则直接跳转
 				LogDebug.v("登录取状态 返回：在线");
 				HideLoadingDialog();
 				ToMain();
 			} else {
 				LogDebug.v("登录取状态 返回：离线");
-				if (DrcomwsApplication.clientInfo.statusType == -1) {
+				if (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Quadafen_Offline) {
 					mloginManagement.login(mHandlerLogin, userInfo);
 				} else {
 					ShowLoginError();
@@ -257,29 +257,29 @@ public class LoginActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			HideLoadingDialog();
 			switch (DrcomwsApplication.clientInfo.statusType) {
-			case -8:
+			case DrCOMWSManagement.StatusType_Reject:
 				String msg5=getString(R.string.DrClient_UndefineError);
 				MyDialog.showOK(getString(R.string.tips), msg5, null);
 				break;
-			case -7:
+			case DrCOMWSManagement.StatusType_TimeOut:
 				String msg4=getString(R.string.Auth_Server_Timeout);
 				MyDialog.showOK(getString(R.string.tips), msg4, null);
 				break;
-			case -6:
+			case DrCOMWSManagement.StatusType_Offline:
 				String msg2 = getString(R.string.msg_otherwifi_offline);
 				msg2 = String.format(msg2,
 						NetStatusTool.getSSID(mContext));
 				ShowToast(msg2, Toast.LENGTH_LONG);
 				ToMain();
 				break;
-			case -5:
+			case DrCOMWSManagement.StatusType_Online:
 				String msg1 = getString(R.string.msg_otherwifi_online);
 				msg1 = String.format(msg1,
 						NetStatusTool.getSSID(mContext));
 				ShowToast(msg1, Toast.LENGTH_LONG);
 				ToMain();
 				break;
-			case -99:
+			case DrCOMWSManagement.StatusType_wifidisable:
 				String msg3 = getString(R.string.msg_onwifi);
 				msg3 = String.format(msg3,
 						NetStatusTool.getSSID(mContext));

@@ -28,6 +28,7 @@ import com.quadafen.Android.DrCOMWS.Activity.Mine.MineActivity;
 import com.quadafen.Android.DrCOMWS.DrcomwsApplication;
 import com.quadafen.Android.DrCOMWS.Interface.onGetStatusListener;
 import com.quadafen.Android.DrCOMWS.Tool.DateTimeUtil;
+import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
 import com.quadafen.Android.DrCOMWS.Tool.FlowConverter;
 import com.quadafen.Android.DrCOMWS.Tool.Log.LogDebug;
 import com.quadafen.Android.DrCOMWS.Tool.Login.LoginManagement;
@@ -87,7 +88,7 @@ public class MainActivity extends BaseActivity {
 	private onGetStatusListener mgetStatusListener = new onGetStatusListener() {
 		@Override
 		public void callback() {
-			if (DrcomwsApplication.clientInfo.statusType == 1) {
+			if (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Quadafen_Online) {
 				LogDebug.i("注销取状态成功");
 				mMainActivityManagement.Logout(mHandler);
 			} else {
@@ -119,7 +120,7 @@ public class MainActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
+				case MainActivityManagement.LOGOUT_FAIL:
 					LogDebug.i("注销失败..");
 					HideLoadingDialog();
 					StatusManagement.getInstance(mContext).falshStatus();
@@ -127,12 +128,12 @@ public class MainActivity extends BaseActivity {
 							getString(R.string.Auth_Server_Timeout),
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case MainActivityManagement.LOGOUT_SUCCESS:
 					LogDebug.i("注销成功!!");
 					isLogout = true;
 					HideLoadingDialog();
 					DrcomwsApplication.clientInfo.loginStatus = false;
-					DrcomwsApplication.clientInfo.statusType = -1;	//再次reflashUI
+					DrcomwsApplication.clientInfo.statusType = DrCOMWSManagement.StatusType_Quadafen_Offline;	//再次reflashUI
 					reFlashUIByStatus();
 					StatusManagement.getInstance(mContext).falshStatus();
 					break;
@@ -150,9 +151,9 @@ public class MainActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
+				case MainActivityManagement.LOGOUT_FAIL:
 					break;
-				case 1:
+				case MainActivityManagement.LOGOUT_SUCCESS:
 					break;
 				default:
 					break;
@@ -310,7 +311,7 @@ public class MainActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The detail request goes out only in the logged-in state, because getAccount
 				// reads the user name from DrcomwsApplication.mUserInfo.
-				if (DrcomwsApplication.clientInfo.statusType == 1) {
+				if (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Quadafen_Online) {
 				mMainActivityManagement.getAccountDetail(getAccount(), mAccountHandle);
 				}
 			}
@@ -396,7 +397,7 @@ public class MainActivity extends BaseActivity {
 			/**
 			 * ---------未建立网络
 			 */
-			case -99:
+			case DrCOMWSManagement.StatusType_wifidisable:
 				logoutLayout.setVisibility(View.GONE);
 				timefluxLayout.setVisibility(View.GONE);
 				Layout_bgpic.setVisibility(View.VISIBLE); // 显示图片的布局
@@ -418,14 +419,14 @@ public class MainActivity extends BaseActivity {
 			/**
 			 * ---------当前wifi网段不在认证设备内
 			 */
-			case -50:
+			case StatusManagement.StatusType_Connecting:
 
 				break;
 
 			/**
 			 * -------认证超时
 			 */
-			case -7:
+			case DrCOMWSManagement.StatusType_TimeOut:
 
 				if (DrcomwsApplication.clientInfo.loginStatus == true) {
 					headLayout
@@ -440,7 +441,7 @@ public class MainActivity extends BaseActivity {
 			/**
 			 * -------认证服务器没有审核
 			 */
-			case -6:
+			case DrCOMWSManagement.StatusType_Offline:
 				logoutLayout.setVisibility(View.GONE);
 				timefluxLayout.setVisibility(View.GONE);
 				Layout_bgpic.setVisibility(View.VISIBLE); // 显示图片的布局
@@ -465,7 +466,7 @@ public class MainActivity extends BaseActivity {
 			/**
 			 * --------外网不通
 			 */
-			case -5:
+			case DrCOMWSManagement.StatusType_Online:
 				logoutLayout.setVisibility(View.GONE);
 				timefluxLayout.setVisibility(View.GONE);
 				Layout_bgpic.setVisibility(View.VISIBLE); // 显示图片的布局
@@ -490,7 +491,7 @@ public class MainActivity extends BaseActivity {
 			/**
 			 * --------未登录
 			 */
-			case -1:
+			case DrCOMWSManagement.StatusType_Quadafen_Offline:
 				logoutLayout.setVisibility(View.GONE);
 				timefluxLayout.setVisibility(View.GONE);
 				Layout_bgpic.setVisibility(View.VISIBLE); // 显示图片的布局
@@ -523,7 +524,7 @@ public class MainActivity extends BaseActivity {
 			/**
 			 * ---------已登录
 			 */
-			case 1:
+			case DrCOMWSManagement.StatusType_Quadafen_Online:
 				
 				
 				// mUserName keeps its previous value when no user info is set.
@@ -755,7 +756,7 @@ public class MainActivity extends BaseActivity {
 				}
 
 				// 如果取状态前和取状态后的SSID不一致，重新取状态
-				if (DrcomwsApplication.clientInfo.statusType == -98) {
+				if (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_wifissidchanged) {
 					LogDebug.d("取状态前跟取状态后的SSID不一致，需要重新取状态");
 					StatusManagement.getInstance(mContext).falshStatus();
 				}
@@ -813,7 +814,7 @@ public class MainActivity extends BaseActivity {
 		// SSID has auto-login enabled. A null userInfo does nothing.
 		Intent intent = new Intent();
 		// 没有认证
-		if (DrcomwsApplication.clientInfo.statusType == -1) {
+		if (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Quadafen_Offline) {
 			String ssid = NetStatusTool.getSSID(mContext);
 			LogDebug.i("return_id","AutoLogin ssid:"+ssid);
 			UserInfo userInfo = mloginLoginManagement.getLastUserinfoBySSID(ssid);

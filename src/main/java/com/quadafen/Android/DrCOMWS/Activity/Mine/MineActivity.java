@@ -23,6 +23,7 @@ import com.quadafen.Android.DrCOMWS.Activity.Web.WebviewActivity;
 import com.quadafen.Android.DrCOMWS.DrcomwsApplication;
 import com.quadafen.Android.DrCOMWS.HttpParam.GetQRCodeParam;
 import com.quadafen.Android.DrCOMWS.Tool.DeviceMsgManagement;
+import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
 import com.quadafen.Android.DrCOMWS.Tool.LanguageManagement;
 import com.quadafen.Android.DrCOMWS.Tool.Login.LoginManagement;
 import com.quadafen.Android.DrCOMWS.Tool.Net.RequestTool;
@@ -201,9 +202,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
 			// -6 falls through to -1; both make the tip clickable, and every other status does
 			// not.
-			case -6:
+			case DrCOMWSManagement.StatusType_Offline:
 
-			case -1:
+			case DrCOMWSManagement.StatusType_Quadafen_Offline:
 				mTipsTextView.setClickable(true);
 				break;
 			default:

@@ -20,6 +20,7 @@ import com.quadafen.Android.DrCOMWS.HttpParam.GetaccountinfoParam;
 import com.quadafen.Android.DrCOMWS.HttpParam.RegisteruserParam;
 import com.quadafen.Android.DrCOMWS.HttpParam.UpdateuserParam;
 import com.quadafen.Android.DrCOMWS.Interface.onGetStatusListener;
+import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
 import com.quadafen.Android.DrCOMWS.Tool.Log.LogDebug;
 import com.quadafen.Android.DrCOMWS.Tool.Login.LoginManagement;
 import com.quadafen.Android.DrCOMWS.Tool.Main.MainActivityManagement;
@@ -598,7 +599,7 @@ public class PersonalInfoActivity extends BaseActivity
 
 			// statusType 1 means the status query succeeded. Only then is the logout started, and
 			// its result arrives in mHandler as LOGOUT_FAIL or LOGOUT_SUCCESS.
-			if (DrcomwsApplication.clientInfo.statusType == 1)
+			if (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Quadafen_Online)
 			{
 
 				LogDebug.i("注销取状态成功");
@@ -632,7 +633,7 @@ public class PersonalInfoActivity extends BaseActivity
 				case LOGOUT_SUCCESS:
 					HideLoadingDialog();
 					DrcomwsApplication.clientInfo.loginStatus = false;
-					DrcomwsApplication.clientInfo.statusType = -1;
+					DrcomwsApplication.clientInfo.statusType = DrCOMWSManagement.StatusType_Quadafen_Offline;
 					Intent intent = new Intent(PersonalInfoActivity.this, MainActivity.class);
 					startActivity(intent);
 					// This screen is finished after MainActivity is started, so going back does

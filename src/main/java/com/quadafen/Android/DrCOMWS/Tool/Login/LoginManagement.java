@@ -67,7 +67,7 @@ public class LoginManagement {
 			public void clientLoginSuccess(boolean success) {
 				//保存登陆状态
 				DrcomwsApplication.clientInfo.loginStatus = true;
-				DrcomwsApplication.clientInfo.statusType = 1;
+				DrcomwsApplication.clientInfo.statusType = DrCOMWSManagement.StatusType_Quadafen_Online;
 				DrcomwsApplication.mUserInfo = userInfo;
 				PortalFluxCounter.getInstance().initData();
 				int tempdbid = getUserid(userInfo);

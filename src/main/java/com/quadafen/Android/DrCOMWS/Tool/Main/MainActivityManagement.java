@@ -17,6 +17,7 @@ import com.quadafen.Android.DrCOMWS.Tool.DrCOMWSManagement;
 import com.quadafen.Android.DrCOMWS.Tool.Log.Log2FileTool;
 import com.quadafen.Android.DrCOMWS.Tool.Log.LogDebug;
 import com.quadafen.Android.DrCOMWS.Tool.Net.NetStatusTool;
+import com.quadafen.Android.DrCOMWS.Tool.Net.QuadafenServiceCode;
 import com.quadafen.Android.DrCOMWS.Tool.Net.RequestTool;
 import com.quadafen.Android.DrCOMWS.Tool.Net.RequestURL;
 import com.quadafen.Android.DrCOMWS.Tool.Version.VersionController;
@@ -323,7 +324,7 @@ public class MainActivityManagement {
 
 			DrcomwsApplication.mIsFromPush = false;
 		} else if (DrcomwsApplication.mIsUpdateNotify
-				&& (DrcomwsApplication.clientInfo.statusType == 1 || DrcomwsApplication.clientInfo.statusType == -5)) {
+				&& (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Quadafen_Online || DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Online)) {
 			// Kept off the calling thread because ping blocks. The result goes to
 			// mHandlerCheckVersion, so VersionController runs on that handler's thread.
 			new Thread(new Runnable() {
@@ -376,17 +377,17 @@ public class MainActivityManagement {
 
 					Message msg = handler.obtainMessage();
 					msg.obj = result;
-					msg.arg1 = 1;
+					msg.arg1 = SUCCESS;
 					handler.sendMessage(msg);
 				}
 				if (result != null) {
 					// An "E00" result only writes a log line; the message was already sent above.
-					if (result.getResult().equals("E00")) {
+					if (result.getResult().equals(QuadafenServiceCode.SUCCESS)) {
 						Log.v("QuadafenServiceParam", "SUCCESS");
 					}
 				} else {
 					Message msg = handler.obtainMessage();
-					msg.arg1 = 0;
+					msg.arg1 = FAIL;
 					handler.sendMessage(msg);
 				}
 			}

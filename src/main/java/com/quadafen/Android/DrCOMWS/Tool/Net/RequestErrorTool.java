@@ -19,27 +19,27 @@ public class RequestErrorTool {
 	public static String getErrorString(String errCode){
 		String errString = "";
 		
-		if(errCode.equals("999999")){
+		if(errCode.equals(ErrorCodeJsonParser)){
 			errString = DrcomwsApplication.mContext.getString(R.string.JsonParserError);
-		}else if(errCode.equals("999998")){
+		}else if(errCode.equals(ErrorCodeJsonNodata)){
 			errString = DrcomwsApplication.mContext.getString(R.string.JsonNodata);
-		}else if(errCode.equals("800001")){
+		}else if(errCode.equals(AccountISExist)){
 			errString = DrcomwsApplication.mContext.getString(R.string.AccountIsExist);
-		}else if(errCode.equals("800011")){
+		}else if(errCode.equals(AccountNotExist)){
 			errString = DrcomwsApplication.mContext.getString(R.string.AccountNotExist);
 		}
 		
-		else if(errCode.equals("800005")){
+		else if(errCode.equals(VerificationCodeExpired)){
 			errString = DrcomwsApplication.mContext.getString(R.string.VerificationCodeExpired);
-		}else if(errCode.equals("800006")){
+		}else if(errCode.equals(VerificationCodeError)){
 			errString = DrcomwsApplication.mContext.getString(R.string.VerificationCodeError);
-		}else if(errCode.equals("800007")){
+		}else if(errCode.equals(EmailFormatError)){
 			errString = DrcomwsApplication.mContext.getString(R.string.EmailFormatError);
-		}else if(errCode.equals("800008")){
+		}else if(errCode.equals(GatewayRegisterError)){
 			errString = DrcomwsApplication.mContext.getString(R.string.GatewayRegisterError);
-		}else if(errCode.equals("800009")){
+		}else if(errCode.equals(PwdLengthError)){
 			errString = DrcomwsApplication.mContext.getString(R.string.PwdLengthError);
-		}else if(errCode.equals("800010")){
+		}else if(errCode.equals(PwdError)){
 			errString = DrcomwsApplication.mContext.getString(R.string.PwdError);
 		}
 		else{

@@ -135,7 +135,7 @@ public class VersionController {
 		}
 		String portalid = "";
 		// portalid is only filled in when statusType is 1. Otherwise it is sent empty.
-		if (DrcomwsApplication.clientInfo.statusType == 1) {
+		if (DrcomwsApplication.clientInfo.statusType == DrCOMWSManagement.StatusType_Quadafen_Online) {
 			portalid = DrCOMWSManagement.getInstance(mContext).getPortalid();
 		}
 		GetappversionParam param = new GetappversionParam();

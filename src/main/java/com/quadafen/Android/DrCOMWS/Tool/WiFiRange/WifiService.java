@@ -202,10 +202,9 @@ public class WifiService extends Service {
 		// ticker是状态栏显示的提示
 		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(
 				R.drawable.ic_launcher)).getBitmap();
-		int sdk_version = android.os.Build.VERSION.SDK_INT;
 		// API 21 and above use the builder, which takes a separate small icon. Older releases use
 		// the plain constructor.
-		if (sdk_version >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			//5.0以上可以显示彩色icon
 			mNotification = new Notification.Builder(this)/* 传入上下文 */
 					.setContentTitle(getString(R.string.app_name))/* 下拉菜单显示标题 */
