@@ -87,7 +87,7 @@ public class OrganizationAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Returns null when the group has no child list.
-        return mDataList.get(groupPosition).getChildList()!=null?(Organization)(mDataList.get(groupPosition).getChildList().get(childPosition)):null;
+        return mDataList.get(groupPosition).getChildList()!=null?mDataList.get(groupPosition).getChildList().get(childPosition):null;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OrganizationAdapter extends BaseExpandableListAdapter {
     @Override
     public long getChildId(int groupPosition, int childPosition) {
         // Id 0 when the group has no child list.
-        return mDataList.get(groupPosition).getChildList()!=null?((Organization)(mDataList.get(groupPosition).getChildList().get(childPosition))).getId():0;
+        return mDataList.get(groupPosition).getChildList()!=null?mDataList.get(groupPosition).getChildList().get(childPosition).getId():0;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OrganizationAdapter extends BaseExpandableListAdapter {
 
                             for(int i = 0;i<((Organization)getChild(groupPosition, childPosition)).getChildList().size();i++){
                                 TextView organizationTextView = (TextView) mInflater.inflate(R.layout.list_item_organization,null);
-                                organizationTextView.setText(((Organization)((Organization)getChild(groupPosition, childPosition)).getChildList().get(i)).getName());
+                                organizationTextView.setText(((Organization)getChild(groupPosition, childPosition)).getChildList().get(i).getName());
                                 cityExpandView.addChildView(organizationTextView);
                             }
                             // Resizes the outer list to fit the newly added third-level rows.

@@ -18,8 +18,7 @@ public class TestGsonResult extends DataSupport {
     public TestOpret getOpretInDB() {
         // Loads the TestOpret row whose testgsonresult_id equals this id. get(0) throws when no
         // row exists.
-        TestOpret opret_bak = DataSupport.where("testgsonresult_id = ?", String.valueOf(this.id)).find(TestOpret.class).get(0);
-        return opret_bak;
+        return DataSupport.where("testgsonresult_id = ?", String.valueOf(this.id)).find(TestOpret.class).get(0);
     }
 
     public List<TestGwlist> getGwlistInDB() {

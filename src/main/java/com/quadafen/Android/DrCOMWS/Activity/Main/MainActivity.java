@@ -41,7 +41,6 @@ import com.quadafen.Android.DrCOMWS.View.MyDialog;
 import com.quadafen.Android.DrCOMWS.View.NotifyManagement;
 import com.quadafen.Android.DrCOMWS.View.UISize;
 import com.quadafen.Android.DrCOMWS.View.UISizeConversion;
-import com.quadafen.Android.DrCOMWS.obj.AccountDetail;
 import com.quadafen.Android.DrCOMWS.obj.AccountDetailResult;
 import com.quadafen.Android.DrCOMWS.obj.AccountRequest;
 import com.quadafen.Android.DrCOMWS.obj.UserInfo;
@@ -837,13 +836,12 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg1 == 1) {
-				AccountDetailResult result = new AccountDetailResult();
-				result = (AccountDetailResult) msg.obj;
+			if (msg.arg1 == MainActivityManagement.SUCCESS) {
+				AccountDetailResult result = (AccountDetailResult) msg.obj;
 				LogDebug.v("devBcccc", "asdfadfasdfa");
 				if (result.getList() != null && result.getList().size() > 0) {
 					LogDebug.v("devBcccc", "3213132");
-					double left_flow = ((AccountDetail) result.getList().get(0)).getLeft_flow();
+					double left_flow = result.getList().get(0).getLeft_flow();
 					tv_flux_leftover.setText(left_flow + "MB");
 
 				}

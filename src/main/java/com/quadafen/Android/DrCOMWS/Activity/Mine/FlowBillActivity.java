@@ -148,9 +148,8 @@ public class FlowBillActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			// Only arg1 == 1 carries a result. A null list keeps the rows already shown.
 			switch (msg.arg1) {
-			case 1:
-				AccountRecordResult result = new AccountRecordResult();
-				result = (AccountRecordResult)msg.obj;
+			case FlowBillMangement.SUCCESS:
+				AccountRecordResult result = (AccountRecordResult)msg.obj;
 				if(result.getList() != null){
 					mList.clear();
 					mList.addAll(result.getList());

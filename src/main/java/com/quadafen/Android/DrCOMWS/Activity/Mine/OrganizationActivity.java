@@ -102,7 +102,7 @@ public class OrganizationActivity extends BaseActivity implements ExpandableList
         }
         // Each expand queues one position. The city callback reads the head of the queue and
         // handler case 1 removes it, so responses are paired with expands in arrival order.
-        this.provincePositionList.add(new Integer(groupPosition));
+        this.provincePositionList.add(groupPosition);
         GetOrganizationParam param = new GetOrganizationParam();
         param.setId(String.valueOf(mDataList.get(groupPosition).getAid()));
         cityRequestTool.SendGet(RequestURL.getServiceURL(), param, true);

@@ -10,7 +10,6 @@ import com.quadafen.Android.DrCOMWS.Tool.Log.LogDebug;
 import com.quadafen.Android.DrCOMWS.Tool.Net.RequestTool;
 import com.quadafen.Android.DrCOMWS.Tool.Net.RequestURL;
 import com.quadafen.Android.DrCOMWS.obj.TestGsonResult;
-import com.quadafen.Android.DrCOMWS.obj.TestGwlist;
 import com.quadafen.DuoDian4YanJingLiGong.R;
 import com.google.gson.Gson;
 
@@ -56,7 +55,7 @@ public class TestActivity extends BaseActivity {
             TestGsonResult test = gson.fromJson(strjson, TestGsonResult.class);
             LogDebug.i("jjj","解析 test.getOpflag():"+test.getOpret().getOpflag());
             LogDebug.i("jjj","解析 test.getSchoolid():"+test.getSchoolid());
-            LogDebug.i("jjj","解析 test.getGwlist().get(0).getAccurl():"+((TestGwlist) test.getGwlist().get(0)).getAccurl());
+            LogDebug.i("jjj","解析 test.getGwlist().get(0).getAccurl():"+test.getGwlist().get(0).getAccurl());
 
             // The associated rows are saved before the parent row so that LitePal can record the
             // links.
@@ -78,7 +77,7 @@ public class TestActivity extends BaseActivity {
         }
         LogDebug.i("jjj", "读库 test2.getOpflag():" + test2.getOpretInDB().getOpflag());
         LogDebug.i("jjj", "读库 test2.getSchoolid():" + test2.getSchoolid());
-        LogDebug.i("jjj", "读库 test2.getGwlist().get(0).getAccurl():" + ((TestGwlist) test2.getGwlistInDB().get(0)).getAccurl());
+        LogDebug.i("jjj", "读库 test2.getGwlist().get(0).getAccurl():" + test2.getGwlistInDB().get(0).getAccurl());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.quadafen.Android.DrCOMWS.Activity.Web;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -102,7 +101,6 @@ public class WebViewBrowserActivity extends BaseActivity{
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.clearCache(true);
-		int sdkVersion = Build.VERSION.SDK_INT;
 		
 		webView.setWebViewClient(new WebViewClient(){
 			@Override

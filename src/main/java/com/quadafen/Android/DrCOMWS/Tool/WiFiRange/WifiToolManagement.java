@@ -75,8 +75,6 @@ public class WifiToolManagement {
 	 * @return
 	 */
 	public static List<WiFiInfo> getWifirecordList() {
-		List<WiFiInfo> resultList =new ArrayList<WiFiInfo>();
-		resultList = DataSupport.findAll(WiFiInfo.class);
-		return resultList;
+		return DataSupport.findAll(WiFiInfo.class);
 	}
 }
