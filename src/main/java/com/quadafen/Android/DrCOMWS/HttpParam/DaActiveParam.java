@@ -38,8 +38,8 @@ public class DaActiveParam implements IHttpParam {
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		
 		Gson gson = new Gson();
-		String aa = gson.toJson(daactive);
-		paramList.add(new BasicNameValuePair("data",aa));
+		String daactivejson = gson.toJson(daactive);
+		paramList.add(new BasicNameValuePair("data",daactivejson));
 		return paramList;
 	}
 

@@ -36,10 +36,10 @@ public class DaEventParam implements IHttpParam {
 		
 		Gson gson = new Gson();
 		// DAevent is sent as one JSON string under data, in the same form as the active request.
-		String aa = gson.toJson(daevent);
-		paramList.add(new BasicNameValuePair("data",aa));
+		String daeventjson = gson.toJson(daevent);
+		paramList.add(new BasicNameValuePair("data",daeventjson));
 		// This serializes the object a second time just for the log line. The value that is sent
-		// is aa.
+		// is daeventjson.
 		LogDebug.i("后台统计Event:"+gson.toJson(daevent));
 		return paramList;
 	}

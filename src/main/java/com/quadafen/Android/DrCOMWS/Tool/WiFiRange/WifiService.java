@@ -51,7 +51,7 @@ public class WifiService extends Service {
 	private static final int WIFI_NOTIFICATION_ID = 1010;
 	private static final int NOWIFI_NOTIFICATION_ID = 1011;
 	private List<WiFiInfo> MyWifiList = new ArrayList<WiFiInfo>();
-	private MyThread mThread;
+	private WifiScanThread mThread;
 	private String SSID = "";
 	
 	@Override
@@ -73,18 +73,18 @@ public class WifiService extends Service {
 		mNotificationManager = (NotificationManager) getApplicationContext()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		mWifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		mThread = new MyThread();
+		mThread = new WifiScanThread();
 		mThread.start();
 	}
-	public class MyThread extends Thread {
+	public class WifiScanThread extends Thread {
 		private Object lock = new Object();
 
 		@Override
 		public void run() {
-			MyMethod();
+			scanLoop();
 		}
 		
-		public void MyMethod(){
+		public void scanLoop(){
 			synchronized (lock) {
 				try {
 					// The loop ends only when sleep throws InterruptedException, which happens on
