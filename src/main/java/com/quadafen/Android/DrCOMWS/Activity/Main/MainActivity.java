@@ -639,8 +639,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			// 1000 is the value of BTNADDID, so the two must stay equal.
-			case 1000:
+			case BTNADDID:
 				 Intent intent = new Intent(mContext,MineActivity.class);
 				 startActivity(intent);
 
