@@ -580,6 +580,30 @@ public class DrCOMWSManagement
         return file;
     }
 
+    /**
+     * 写入文件，目录和文件不存在时先创建
+     */
+    private static void writeFile(File path, File file, byte[] buf) throws IOException
+    {
+        if (!path.exists())
+        {
+            path.mkdir();
+        }
+        if (!file.exists())
+        {
+            file.createNewFile();
+        }
+        FileOutputStream fos = new FileOutputStream(file);
+        try
+        {
+            fos.write(buf);
+        }
+        finally
+        {
+            fos.close();
+        }
+    }
+
     private static void SaveGatewayIp(String ssid, String gatewayip)
     {
         String gatewayipdes = "";
@@ -598,23 +622,7 @@ public class DrCOMWSManagement
             File path = new File(pathName);
             String fileName = ssid + "_setting";
             File file = resolveInFolder(pathName, fileName);
-            if (!path.exists())
-            {
-                path.mkdir();
-            }
-            if (!file.exists())
-            {
-                file.createNewFile();
-            }
-            FileOutputStream fos = new FileOutputStream(file);
-            try
-            {
-                fos.write(buf);
-            }
-            finally
-            {
-                fos.close();
-            }
+            writeFile(path, file, buf);
         }
         catch (Exception e)
         {
@@ -631,23 +639,7 @@ public class DrCOMWSManagement
             File path = new File(pathName);
             String fileName = ssid + "_setting222.txt";
             File file = resolveInFolder(pathName, fileName);
-            if (!path.exists())
-            {
-                path.mkdir();
-            }
-            if (!file.exists())
-            {
-                file.createNewFile();
-            }
-            FileOutputStream fos = new FileOutputStream(file);
-            try
-            {
-                fos.write(buf);
-            }
-            finally
-            {
-                fos.close();
-            }
+            writeFile(path, file, buf);
         }
         catch (Exception e)
         {
@@ -979,23 +971,7 @@ public class DrCOMWSManagement
             File path = new File(pathName);
             String fileName = "_VerifiedLog.txt";
             File file = new File(pathName + fileName);
-            if (!path.exists())
-            {
-                path.mkdir();
-            }
-            if (!file.exists())
-            {
-                file.createNewFile();
-            }
-            FileOutputStream fos = new FileOutputStream(file);
-            try
-            {
-                fos.write(buf);
-            }
-            finally
-            {
-                fos.close();
-            }
+            writeFile(path, file, buf);
         }
         catch (Exception e)
         {

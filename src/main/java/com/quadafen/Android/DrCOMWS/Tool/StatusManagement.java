@@ -128,6 +128,18 @@ public class StatusManagement {
     }
 
     /**
+     * 回调所有等待状态的监听器后清空，每次注册只回调一次
+     */
+    private void callbackGetStatusListeners() {
+        synchronized (mGetStatusListenerList) {
+            for (int k = 0; k < mGetStatusListenerList.size(); k++) {
+                mGetStatusListenerList.get(k).callback(); // 接口回调
+            }
+            mGetStatusListenerList.clear();
+        }
+    }
+
+    /**
      * 刷新状态线程
      */
     Runnable mThreadFalshStatus = new Runnable() {
@@ -165,13 +177,7 @@ public class StatusManagement {
                     Looper.prepare();
 
                     // Listeners run on this worker thread while mLock is held.
-                    synchronized (mGetStatusListenerList) {
-                        for (int k = 0; k < mGetStatusListenerList.size(); k++) {
-                            mGetStatusListenerList.get(k).callback(); // 接口回调
-                        }
-                        // Cleared so each registered listener fires only once per registration.
-                        mGetStatusListenerList.clear();
-                    }
+                    callbackGetStatusListeners();
                     return;
                 }
                 // 状态码置为正在连接
@@ -250,12 +256,7 @@ public class StatusManagement {
             mContext.sendBroadcast(intent);
             NotifyManagement.getInstance(mContext).showIconToStatusbar();
 
-            synchronized (mGetStatusListenerList) {
-                for (int k = 0; k < mGetStatusListenerList.size(); k++) {
-                    mGetStatusListenerList.get(k).callback(); // 接口回调
-                }
-                mGetStatusListenerList.clear();
-            }
+            callbackGetStatusListeners();
         }
 
         @Override
@@ -298,12 +299,7 @@ public class StatusManagement {
             mContext.sendBroadcast(intent);
             NotifyManagement.getInstance(mContext).showIconToStatusbar();
 
-            synchronized (mGetStatusListenerList) {
-                for (int k = 0; k < mGetStatusListenerList.size(); k++) {
-                    mGetStatusListenerList.get(k).callback(); // 接口回调
-                }
-                mGetStatusListenerList.clear();
-            }
+            callbackGetStatusListeners();
         }
 
     };
